@@ -1,0 +1,94 @@
+package com.syritor.fxw.baseapplication.addresscenter.http.resultdata;
+
+import com.syritor.fxw.baseapplication.base.http.IResultCallback;
+import com.syritor.fxw.baseapplication.base.util.contact.model.SystemContactBean;
+import com.trello.rxlifecycle.LifecycleProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Address-book and friend requests. Each call takes the login token and reports the raw response
+ * text through resultCallback. The lifecycleProvider lets the caller tie the request to its own
+ * lifecycle. Some names differ from AddressService: searchGroupList maps to searchGroup there.
+ * Argument shapes vary between similar calls. pendencyFriendDelete takes one accountArr string,
+ * while friendList takes a List. labelCreate takes a list of names, while labelEdit takes a single
+ * name. labelEdit also takes a friend list, while friendLabelEdit takes just an id plus friends.
+ * friendAll pages with page and count. friendResponse passes agree as an int. getInfobase takes
+ * imType as an int, while getImAgent takes it as a String.
+ */
+public interface IAddressResult {
+
+    //检查手机通信录的用户列表
+    void checkPhoneBook(String token, ArrayList<SystemContactBean> systemContactBeanList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //通过手机号添加好友
+    void addFriendByPhone(String token, String name,String phone , String reason, String groupId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //添加好友
+    void friendAdd(String token, String friendName,String userName , String reason, String greet, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //用户信息基础
+    void getInfobase(String token,String imAccount, int imType, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //获取 imAgent
+    void getImAgent(String token,String imType, String imAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //通过好友昵称搜索好友
+    void searchFrogUser(String token, String frogUser, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //群聊列表
+    void searchGroupList(String token, String imAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //通过手机号发送短信
+    void sendSysMsgByPhone(String token, Object extras,String from,String msgType,List<String> phoneList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //好友申请确认
+    void friendResponse(String token, int agree,String accId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //好友申请列表
+    void pendencyList(String token, String type, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //好友申请删除
+    void pendencyFriendDelete(String token, String accountArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //好友列表
+    void friendList(String token, List<String> accountArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //判断是否是好友
+    void isFriend(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //所有好友
+    void friendAll(String token, int page,int count, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //获取信息
+    void friendCheck(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //删除好友
+    void friendDelete(String token, String account,int sourceType, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //修改备注
+    void friendRemark(String token, String account,String remark, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //修改标签
+    void labelEdit(String token, String id,String name,List<String> friendArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //根据标签获取联系人列表信息
+    void labelFriend(String token, String labelId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //标签列表
+    void labelList(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //添加新标签
+    void labelCreate(String token, List<String> name,List<String> friendArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //删除好友标签
+    void labelDelete(String token, List<String> idList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //修改标签下的好友列表接口
+    void friendLabelEdit(String token, String id,List<String> friendArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+    //获取标签下的好友列表接口
+    void friendLabelList(String token, String id, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+
+}

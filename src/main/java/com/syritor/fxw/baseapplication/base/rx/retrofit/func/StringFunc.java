@@ -1,0 +1,25 @@
+package com.syritor.fxw.baseapplication.base.rx.retrofit.func;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import rx.functions.Func1;
+
+public class StringFunc implements Func1<ResponseBody, String> {
+
+    @Override
+    public String call(ResponseBody pResponseBody) {
+
+        String postJson = null;
+        try {
+            // string() reads the whole body and closes it, so a body can be read only once.
+            postJson = pResponseBody.string();
+        } catch (IOException pE) {
+            pE.printStackTrace();
+        }
+
+        // Null when reading fails, and this null goes downstream.
+        return postJson;
+    }
+}

@@ -1,0 +1,562 @@
+package com.syritor.fxw.baseapplication.zoomcenter.http.repository;
+
+import android.util.Log;
+
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.syritor.fxw.baseapplication.base.http.IResultCallback;
+import com.syritor.fxw.baseapplication.base.rx.retrofit.factory.ServiceFactory;
+import com.syritor.fxw.baseapplication.base.rx.retrofit.subscriber.BaseSubscribe;
+import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.zoomcenter.http.resultdata.IMeetResult;
+import com.syritor.fxw.baseapplication.zoomcenter.http.service.MeetService;
+import com.trello.rxlifecycle.LifecycleProvider;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Repository behind IMeetResult. Each method sends one MeetService request and passes the raw
+ * String body to IResultCallback.onSuccess on the main thread. Failures are only logged, so a
+ * callback never learns that a request failed.
+ */
+public class MeetRepositiry implements IMeetResult {
+
+
+    /**
+     * Written and read only while holding the MeetRepositiry.class lock in newInstance().
+     */
+    private static MeetRepositiry mInstance;
+
+    /**
+     * Returns the single shared instance. The check and the creation both sit inside the class
+     * lock, so two threads calling at once still end up with one instance and one service.
+     */
+    public static MeetRepositiry newInstance() {
+        synchronized (MeetRepositiry.class) {
+            if (mInstance == null) {
+                mInstance = new MeetRepositiry();
+            }
+            return mInstance;
+        }
+    }
+
+    /**
+     * Runs once per process, because of the singleton. Bandwidth sampling starts only here. Every
+     * onCompleted below stops it, and nothing in this class starts it again.
+     */
+    private MeetRepositiry() {
+        DeviceBandwidthSampler.getInstance().startSampling();
+        meetService = ServiceFactory.getInstance().createStringService(MeetService.class);
+    }
+
+    /**
+     * Built by createStringService, so each call yields the response body as a String rather than
+     * a parsed object.
+     */
+    private MeetService meetService;
+
+    /**
+     * Builds one multipart part named partName. The upload filename is file.getName() and the file
+     * contents are the part body.
+     */
+    private MultipartBody.Part prepareFilePart(String partName, File file) {
+            RequestBody requestFile =
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
+    }
+
+    @Override
+    public void getLogin( String openId, String loginInfo,final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // The only call without a session token. It sends openId and loginInfo as given. The
+        // request runs on the io scheduler and results come back on the main thread, so the
+        // callback may touch views.
+        meetService.getLogin(openId,loginInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    // Runs on the main thread because of observeOn. It is skipped once
+                    // bindToLifecycle has unsubscribed.
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    // Sampling is stopped through the shared DeviceBandwidthSampler. A request
+                    // finishing here also stops sampling for any other request still in flight.
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    // The callback gets nothing on error. Only the log entry records the failure.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.i("123",e.getMessage());
+                    }
+                });
+
+    }
+
+    @Override
+    public void getMyOpenHistory(Integer pageNum, Integer pageSize, Integer status, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // The token is read from SPUtil at call time on the caller's thread, before subscribeOn
+        // applies. A token saved later is not picked up by a request already sent. The paging
+        // values and status are passed through unchecked.
+        meetService.getMyOpenHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.i("123",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getMyJoinHistory(Integer pageNum, Integer pageSize, Integer status, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+        // Same pipeline as getMyOpenHistory. It is bound to the caller's lifecycle, so results
+        // that arrive after the owner ends are dropped.
+        meetService.getMyJoinHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.i("getMyJoinHistory",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getFreeMeetList(Integer userId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+        // Bound to lifecycleProvider. If the owning screen ends first, onSuccess is never called
+        // for this request.
+        meetService.getFreeMeetList(SPUtil.getInstance().getToken().getToken(),userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getFreeMeetList",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getMeetByUid(Integer uid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Bound to lifecycleProvider, like the other lookups. The uid is sent alongside the
+        // current token.
+        meetService.getMeetByUid(SPUtil.getInstance().getToken().getToken(),uid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByUid",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getMeetByZoomtab(String zoomtab, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // zoomtab is passed through as given. Lookup behaviour for an empty or unknown value is
+        // decided by the server.
+        meetService.getMeetByZoomtab(SPUtil.getInstance().getToken().getToken(),zoomtab)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByZoomtab",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getopenMeeting(Integer userId, String zoomId, String type, Integer memberlimit, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Maps to MeetService.openmeeting. memberlimit and type are forwarded unchanged, and the
+        // callback receives the server's reply string.
+        meetService.openmeeting(SPUtil.getInstance().getToken().getToken(),userId,zoomId,type,memberlimit)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByUid",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void put(Integer uid, Integer meetId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // There is no bindToLifecycle here, so lifecycleProvider is not used. The request and
+        // onSuccess still run after the owner is destroyed.
+        meetService.put(SPUtil.getInstance().getToken().getToken(),uid,meetId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("put",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void writeJoinLog(String zoomId, Integer uid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Not bound to lifecycleProvider. The join log is written even if the caller's screen goes
+        // away before the reply arrives.
+        meetService.writeJoinLog(SPUtil.getInstance().getToken().getToken(),zoomId,uid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("writeJoinLog",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void zoomFeedback(Integer meetId, Integer score, String content, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Bound to the lifecycle. If the owner ends before the reply, the feedback request is
+        // unsubscribed and onSuccess is not delivered.
+        meetService.zoomFeedback(SPUtil.getInstance().getToken().getToken(),meetId,score,content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("put",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void getEndHistory(Integer uid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Bound to lifecycleProvider. uid is sent with the current token and the reply string goes
+        // to the callback unchanged.
+        meetService.getEndHistory(SPUtil.getInstance().getToken().getToken(),uid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<String>bindToLifecycle())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getEndHistory",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void inviteUserList(Integer meetId, Integer pageNum, String keyword, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+
+        // Not bound to lifecycleProvider. The callback can fire after the owner is gone. keyword
+        // and pageNum are forwarded unchanged.
+        meetService.inviteUserList(SPUtil.getInstance().getToken().getToken(),meetId,pageNum,keyword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("inviteUserList",e.getMessage());
+                    }
+                });
+    }
+
+
+
+    /**
+     * This method has no lifecycle parameter, so the subscription always runs until the request
+     * completes or fails.
+     */
+    @Override
+    public void getMeetById(Integer id, final IResultCallback<String> callback) {
+
+        meetService.getMeetById(SPUtil.getInstance().getToken().getToken(),id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByZoomid",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Like getMeetById, this lookup has no lifecycle binding. The callback fires whenever the
+     * reply arrives.
+     */
+    @Override
+    public void getMeetByZoomid(String zoomId, final IResultCallback<String> callback) {
+
+        meetService.getMeetByZoomid(SPUtil.getInstance().getToken().getToken(),zoomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetById",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void updateCurrentInfo(Integer meetId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Maps to MeetService.updatecurrentinfo. It is not bound to lifecycleProvider, so the
+        // update completes even if the caller is destroyed.
+        meetService.updatecurrentinfo(SPUtil.getInstance().getToken().getToken(),meetId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByUid",e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void addMeetJoin(Integer meetId, Integer userId, String zoomId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+
+        // Not bound to lifecycleProvider. The join record is sent and onSuccess runs regardless of
+        // the caller's state.
+        meetService.addMeetJoin(SPUtil.getInstance().getToken().getToken(),meetId,userId,zoomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe<String>() {
+                    @Override
+                    public void onNext(String endMeetResults) {
+                        callback.onSuccess(endMeetResults);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("getMeetByUid",e.getMessage());
+                    }
+                });
+    }
+
+
+}
