@@ -196,9 +196,16 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         }
     }
 
+    /**
+     * 设置接收 forgetPwd 结果的界面
+     */
+    public void setLoginTwoView(InfoView loginTwoView) {
+        this.loginTwoView = loginTwoView;
+    }
+
     public void forgetPwd(String uid, String password,String token) {
         if (checkNetWork()) {
-            loginRepositiry.forgetPwd(uid, password, token,new IResultCallback<String>() {
+            loginRepositiry.forgetPwd(token, uid, password, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     loginTwoView.onLoginResult(result);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syritor.fxw.baseapplication.R;
 import com.syritor.fxw.baseapplication.base.ui.adapter.CommonAdapter;
 import com.syritor.fxw.baseapplication.base.util.UIUtils;
@@ -53,7 +54,7 @@ public class ImageGridAdapter extends CommonAdapter<ImageItem> {
         // Thumbnail paths may be null, empty or the literal text "null"; in those cases the full
         // image is loaded instead.
         if(item.thumbnailPath != null && !"null".equals(item.thumbnailPath) && !TextUtils.isEmpty(item.thumbnailPath)){
-            Glide.with(UIUtils.getContext()).load("file://" + item.thumbnailPath).error(R.drawable.wl_lib_p_no_pic).into(imageView);
+            Glide.with(UIUtils.getContext()).load("file://" + item.thumbnailPath).apply(RequestOptions.errorOf(R.drawable.wl_lib_p_no_pic)).into(imageView);
         }else{
             displayOriginalImageZoomed(holder, item);
         }
@@ -123,7 +124,7 @@ public class ImageGridAdapter extends CommonAdapter<ImageItem> {
             }
             return;
         }
-        Glide.with(UIUtils.getContext()).load("file://" + ib.imagePath).error(R.drawable.wl_lib_p_no_pic).into((ImageView) holder.findViewById(R.id.wl_lib_iv));
+        Glide.with(UIUtils.getContext()).load("file://" + ib.imagePath).apply(RequestOptions.errorOf(R.drawable.wl_lib_p_no_pic)).into((ImageView) holder.findViewById(R.id.wl_lib_iv));
     }
     public int getItemLayoutRes(int index) {
         return R.layout.grid_item_album;

@@ -33,7 +33,7 @@ public interface LoginService {
     @GET("api/login/smsCode/{phone}")
     Observable<String> getVerification(@Path("phone") String phone);
 
-    @POST("api/login/codeLogin ")
+    @POST("api/login/codeLogin")
     Observable<String> erificationLogin(@Body RequestBody body);
 
     @FormUrlEncoded

@@ -1,0 +1,34 @@
+package com.syritor.fxw.baseapplication.base.util.picture.imageEngine.impl;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Glide 加载图片
+ */
+public class GlideEngine {
+
+    /**
+     * 按 Uri 加载图片到 imageView
+     */
+    public static void loadImage(ImageView imageView, Uri uri) {
+        Glide.with(imageView.getContext())
+                .load(uri)
+                .into(imageView);
+    }
+
+    /**
+     * 以 Bitmap 方式加载网络图片; 加载中和失败时显示 placeholder
+     */
+    public static void loadBitmapThumbnail(Context context, int placeholder, ImageView imageView, String url) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
+                .into(imageView);
+    }
+}

@@ -1,0 +1,238 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts the backend stand-in on loopback, launches the
+ * manifest's launcher activity as a device would, starts each activity the app asks for, and lets
+ * a person or a test tap, type, go back and wait, printing what the screen shows.
+ */
+public class Device {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public static String serverUrl;
+
+    public static stubs.backend.BackendServer server;
+
+    /** Starts the backend stand-in once per run and points the app at it. */
+    public static void startServer() {
+        if (server == null) {
+            try {
+                server = stubs.backend.BackendServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            serverUrl = server.url();
+            System.setProperty("fxw.server", serverUrl);
+        }
+    }
+
+    public Device() {
+        startServer();
+        // frames come as app time passes, not all at once inside one idle of the looper
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Launches the app from its launcher activity. */
+    public Device launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one activity of the app with the given intent, as the app itself would. */
+    public Device start(Intent intent) {
+        push(intent);
+        settle(0.2);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("[host] not an activity of the app: " + intent);
+        }
+    }
+
+    /** Runs the main looper for the given seconds, app time keeping pace with real time. */
+    public Device settle(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    push(next);
+                    changed = true;
+                }
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        boolean top = i == stack.size() - 1;
+                        ActivityController<? extends Activity> c = stack.remove(i);
+                        c.pause().stop().destroy();
+                        if (top && !stack.isEmpty()) {
+                            stack.get(stack.size() - 1).restart().start().resume();
+                        }
+                        changed = true;
+                    }
+                }
+                ShadowLooper.idleMainLooper();
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                System.out.println("[toast] " + toast);
+            }
+            lastToast = toast;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by its id name, or else by its text. */
+    public View find(String idOrText) {
+        View root = root();
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null) {
+            v = findText(root, idOrText);
+        }
+        if (v == null) {
+            throw new IllegalStateException("no view " + idOrText + " on " + describe());
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Device tap(String idOrText) {
+        View v = find(idOrText);
+        while (!v.performClick() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return settle(0.3);
+    }
+
+    public Device type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        return settle(0.1);
+    }
+
+    public Device back() {
+        current().onBackPressed();
+        return settle(0.3);
+    }
+
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The foreground activity and its shown texts, each with its view id. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder("[screen] " + current().getClass().getSimpleName() + "\n");
+        texts(root(), sb);
+        return sb.toString();
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() + (((TextView) v).getHint() == null ? 0 : 1) > 0) {
+            String id = v.getId() > 0 ? safeName(v.getId()) : "-";
+            CharSequence text = ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : "(" + ((TextView) v).getHint() + ")";
+            sb.append("  ").append(id).append(": ").append(text).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    /** Saves a PNG of the screen (the shown dialog, if any, else the activity). */
+    public File screenshot(File file) throws Exception {
+        View v = root();
+        int w = Math.max(v.getWidth(), 1), h = Math.max(v.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

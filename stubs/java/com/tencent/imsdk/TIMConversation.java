@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK: a conversation.
+package com.tencent.imsdk;
+
+public class TIMConversation {
+}

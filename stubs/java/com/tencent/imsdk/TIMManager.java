@@ -1,0 +1,204 @@
+// Stand-in for the IM SDK's manager. login checks the identifier and userSig at the backend
+// stand-in (System.getProperty("fxw.server"); unset, login fails), over HTTP on a background
+// thread; callbacks come on the Android main looper. While signed in it asks the backend every
+// second whether its session still holds: a newer session of the same identifier gives
+// onForceOffline, a userSig the backend no longer accepts gives onUserSigExpired.
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class TIMManager {
+
+    public static final int ERR_NO_SERVER = 1;
+    public static final int ERR_NETWORK = 2;
+    public static final int ERR_NOT_LOGGED_IN = 3;
+
+    private static final TIMManager instance = new TIMManager();
+
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "im-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+    final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    TIMUserConfig userConfig = new TIMUserConfig();
+    TIMOfflinePushSettings offlinePushSettings;
+    TIMOfflinePushToken offlinePushToken;
+
+    // Changed on the main thread only; the worker thread does the HTTP calls.
+    private volatile String loginUser;
+    private volatile String session;
+    private String server;
+    private ScheduledFuture<?> poll;
+    private boolean connected;
+
+    public static TIMManager getInstance() {
+        return instance;
+    }
+
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
+        offlinePushSettings = settings;
+    }
+
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack callBack) {
+        if (loginUser == null) {
+            post(() -> callBack.onError(ERR_NOT_LOGGED_IN, "未登录"));
+            return;
+        }
+        offlinePushToken = token;
+        post(callBack::onSuccess);
+    }
+
+    /** The identifier signed in, or null. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void login(String identifier, String userSig, TIMCallBack callBack) {
+        String setting = System.getProperty("fxw.server");
+        if (setting == null) {
+            post(() -> callBack.onError(ERR_NO_SERVER, "未设置服务器地址 (fxw.server)"));
+            return;
+        }
+        String base = setting.endsWith("/") ? setting.substring(0, setting.length() - 1) : setting;
+        worker.execute(() -> {
+            try {
+                JSONObject answer = call(base, "/im/login", new JSONObject().put("identifier", identifier).put("userSig", userSig));
+                if (answer.getInt("code") != 0) {
+                    post(() -> callBack.onError(answer.optInt("code"), answer.optString("msg")));
+                    return;
+                }
+                String id = answer.getString("session");
+                post(() -> {
+                    end();
+                    server = base;
+                    loginUser = identifier;
+                    session = id;
+                    connected = true;
+                    poll = worker.scheduleWithFixedDelay(() -> check(base, id), 1, 1, TimeUnit.SECONDS);
+                    if (userConfig.connectionListener != null) {
+                        userConfig.connectionListener.onConnected();
+                    }
+                    callBack.onSuccess();
+                });
+            } catch (Exception e) {
+                post(() -> callBack.onError(ERR_NETWORK, "无法连接服务器: " + e.getMessage()));
+            }
+        });
+    }
+
+    public void logout(TIMCallBack callBack) {
+        String base = server;
+        String id = session;
+        end();
+        if (id == null) {
+            post(callBack::onSuccess);
+            return;
+        }
+        worker.execute(() -> {
+            try {
+                call(base, "/im/logout", new JSONObject().put("session", id));
+                post(callBack::onSuccess);
+            } catch (Exception e) {
+                post(() -> callBack.onError(ERR_NETWORK, "无法连接服务器: " + e.getMessage()));
+            }
+        });
+    }
+
+    private void end() {
+        if (poll != null) {
+            poll.cancel(false);
+        }
+        poll = null;
+        loginUser = null;
+        session = null;
+    }
+
+    /** Runs on the worker: asks the backend about session id and reports what changed. */
+    private void check(String base, String id) {
+        String state;
+        try {
+            state = call(base, "/im/status", new JSONObject().put("session", id)).getString("state");
+        } catch (Exception e) {
+            post(() -> {
+                if (id.equals(session) && connected) {
+                    connected = false;
+                    if (userConfig.connectionListener != null) {
+                        userConfig.connectionListener.onDisconnected(ERR_NETWORK, String.valueOf(e.getMessage()));
+                    }
+                }
+            });
+            return;
+        }
+        post(() -> {
+            if (!id.equals(session)) {
+                return;
+            }
+            if (!connected) {
+                connected = true;
+                if (userConfig.connectionListener != null) {
+                    userConfig.connectionListener.onConnected();
+                }
+            }
+            if (state.equals("kicked") || state.equals("expired")) {
+                end();
+                TIMUserStatusListener listener = userConfig.userStatusListener;
+                if (listener != null && state.equals("kicked")) {
+                    listener.onForceOffline();
+                } else if (listener != null) {
+                    listener.onUserSigExpired();
+                }
+            }
+        });
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static JSONObject call(String base, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(10000);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                text.write(buf, 0, n);
+            }
+        } finally {
+            c.disconnect();
+        }
+        return new JSONObject(text.toString("UTF-8"));
+    }
+}
