@@ -22,7 +22,7 @@ for a in $(cd $T/aars && find . -name '*.aar' | sort); do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pk+=("$p")
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I $FW -J $T/generated-sources/r --extra-packages "$(IFS=:; echo "${pk[*]}")" -F $T/resources.apk
 # the app keeps its own Manifest.java (permission names) in src/main/java
 rm -f $T/generated-sources/r/com/syritor/fxw/baseapplication/Manifest.java
