@@ -178,9 +178,23 @@ public class Device {
         return settle(0.3);
     }
 
+    /** Types into the view's text field (the view itself, or the first one it holds). */
     public Device type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        editText(find(id)).setText(text);
         return settle(0.1);
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     public Device back() {

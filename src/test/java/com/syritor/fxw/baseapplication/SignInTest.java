@@ -1,0 +1,174 @@
+package com.syritor.fxw.baseapplication;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
+import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
+import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.ui.activity.DialogActivity;
+import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.ForgetActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.InfoCompleteActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.PhoneLoginActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetPwdActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.VerificationInputActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import stubs.backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/** Issue 3: sign-in through the backend and IM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private final Device device = new Device();
+    private final State state = Device.server.state();
+
+    @After
+    public void signOutOfIm() {
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    private Device open(Class<?> screen) {
+        return device.start(new Intent(device.app, screen));
+    }
+
+    @Test
+    public void passwordLogin() {
+        state.registerUser("13800000001", "secret1", "张三");
+        open(LoginActivity.class).tap("btn_login");
+        assertEquals("请输入手机号", device.lastToast());
+        device.type("et_number", "138").tap("btn_login");
+        assertEquals("请输入密码", device.lastToast());
+        device.type("et_pwd_2", "secret1").tap("btn_login");
+        assertEquals("请输入正确的手机号", device.lastToast());
+        device.type("et_number", "13800000001").type("et_pwd_2", "wrong1").tap("btn_login").settle(1);
+        assertEquals("密码错误", device.lastToast());
+        device.type("et_pwd_2", "secret1").tap("btn_login").settle(2);
+        assertEquals(MainActivity.class, device.current().getClass());
+        assertEquals("张三", SPUtil.getInstance().getUser().getUsername());
+        assertNotNull(TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void codeLoginRegistersNewPhone() {
+        open(PhoneLoginActivity.class).type("et_number", "1380000").tap("btn_key");
+        assertEquals("请输入正确的手机号", device.lastToast());
+        device.type("et_number", "13800000002").tap("btn_key").settle(1);
+        assertEquals(VerificationInputActivity.class, device.current().getClass());
+        device.tap("tv_resend").settle(1);
+        device.type("et_ket", state.smsCodes.get("13800000002")).settle(2);
+        assertEquals(SetPwdActivity.class, device.current().getClass());
+        device.type("et_pwd", "abc123").type("et_pwd_2", "abc124").tap("btn_next");
+        assertEquals("两次密码不一致", device.lastToast());
+        device.type("et_pwd_2", "abc123").tap("btn_next").settle(1);
+        assertEquals(InfoCompleteActivity.class, device.current().getClass());
+        device.type("et_name", "新用户").tap("btn_next").settle(2);
+        assertEquals(MainActivity.class, device.current().getClass());
+        assertEquals("新用户", state.userByPhone("13800000002").username);
+        assertNotNull(state.login("13800000002", "abc123", null));
+    }
+
+    @Test
+    public void forgottenPassword() {
+        state.registerUser("13800000003", "oldpwd1", "李四");
+        open(LoginActivity.class).tap("tv_forget");
+        assertEquals(ForgetActivity.class, device.current().getClass());
+        device.type("et_phone", "13800000003").tap("tv_get_code").settle(1);
+        device.type("et_code", state.smsCodes.get("13800000003")).type("et_new_pwd", "newpwd1")
+                .tap("btn_commit").settle(2);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        assertNotNull(state.login("13800000003", "newpwd1", null));
+        try {
+            state.login("13800000003", "oldpwd1", null);
+            fail("old password still signs in");
+        } catch (State.ApiException expected) {
+        }
+    }
+
+    /** Stores token and user as the app does after a login, as a device that signed in before. */
+    private void signedInBefore(String phone) {
+        TokenResponse token = new com.google.gson.Gson().fromJson(
+                "{\"token\":\"" + state.registerUser(phone, "secret1", "王五") + "\"}", TokenResponse.class);
+        SPUtil.getInstance().putToken(token);
+        SPUtil.getInstance().putUser(new com.google.gson.Gson().fromJson("{\"uid\":0}",
+                com.syritor.fxw.baseapplication.base.http.model.UserBean.class));
+    }
+
+    @Test
+    public void startWithStoredUserSignsIn() {
+        signedInBefore("13800000004");
+        device.launch().settle(4);
+        assertEquals(MainActivity.class, device.current().getClass());
+        assertEquals("u" + state.userByPhone("13800000004").uid, TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void startWithUnknownTokenGoesToLogin() {
+        signedInBefore("13800000005");
+        state.logout(SPUtil.getInstance().getToken().getToken());
+        device.launch().settle(3);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        assertNull(SPUtil.getInstance().getUser());
+    }
+
+    @Test
+    public void forcedOfflineSignsOut() {
+        signedInBefore("13800000006");
+        device.launch().settle(4);
+        String identifier = TIMManager.getInstance().getLoginUser();
+        state.imLogin(identifier, state.userSig(state.login("13800000006", "secret1", null)));
+        device.settle(3);
+        assertEquals(DialogActivity.class, device.current().getClass());
+        device.tap("确定");
+        assertEquals(LoginActivity.class, device.current().getClass());
+        assertNull(SPUtil.getInstance().getToken());
+    }
+
+    @Test
+    public void expiredSignatureSignsOut() {
+        signedInBefore("13800000007");
+        device.launch().settle(4);
+        state.expireUserSigs(TIMManager.getInstance().getLoginUser());
+        device.settle(3);
+        assertEquals(DialogActivity.class, device.current().getClass());
+        device.tap("确定");
+        assertEquals(LoginActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void mainActivityOpensUrlFromNotification() {
+        device.start(new Intent(device.app, MainActivity.class).putExtra("type", "url")
+                .putExtra("name", "公告").putExtra("url", "https://www.app.example/notice.html"));
+        assertEquals(PrivateWebView.class, device.current().getClass());
+        assertEquals("公告", ((TextView) device.find("tv_title")).getText().toString());
+    }
+
+    @Test
+    public void agreementOpensInWebView() {
+        open(PhoneLoginActivity.class).tap("tv_privacy_agreement");
+        assertEquals(PrivateWebView.class, device.current().getClass());
+        assertEquals("隐私政策", ((TextView) device.find("tv_title")).getText().toString());
+    }
+}
