@@ -88,6 +88,8 @@ public class State {
     final Map<String, UserSig> userSigs = new HashMap<>();
     /** session id -> IM session; a session signed out is removed */
     final Map<String, ImSession> imSessions = new HashMap<>();
+    /** friends, friend applications and labels */
+    public final AddressState address = new AddressState(this);
 
     public State() {
         clientVersions.put(0, "1.0");
