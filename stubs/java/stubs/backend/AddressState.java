@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class AddressState {
 
-    /** A friend application waiting for the answer of its receiver. */
+    /** A friend application to its receiver; it stays listed after acceptance until deleted. */
     public static class Apply {
         public int from;
         public int to;
@@ -122,16 +122,16 @@ public class AddressState {
         throw new State.ApiException(State.ERROR, "好友申请不存在");
     }
 
-    /** action 2 accepts (both become friends); any other action refuses. The application ends. */
+    /** action 2 accepts (both become friends, the application stays listed); any other action refuses it. */
     public synchronized void respond(String token, String identifier, int action) {
         State.User me = st.userByToken(token);
         Apply a = applyFrom(me, identifier);
-        applies.remove(a);
-        if (action == 2) {
-            friendsOf(me.uid).put(a.from, null);
-            friendsOf(a.from).put(me.uid, null);
-            applies.removeIf(b -> b.from == me.uid && b.to == a.from);
+        if (action != 2) {
+            applies.remove(a);
+            return;
         }
+        friendsOf(me.uid).put(a.from, null);
+        friendsOf(a.from).put(me.uid, null);
     }
 
     public synchronized void deleteApply(String token, String identifier) {
