@@ -30,7 +30,7 @@ public class MeetState {
         /** the 参会ID users type */
         public final String zoomtab;
         public final String zoomname;
-        public final int meetingcapacity;
+        public int meetingcapacity;
         /** 2: a free room of the pool; 1: an exclusive room of owner until endat */
         public int isvipzoom = 2;
         public int owner;
@@ -85,7 +85,7 @@ public class MeetState {
         public final String topic;
         public final String createDate = format(System.currentTimeMillis());
 
-        Record(int uid, String topic) {
+        public Record(int uid, String topic) {
             this.uid = uid;
             this.topic = topic;
         }

@@ -1,0 +1,146 @@
+package com.syritor.fxw.baseapplication;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
+import com.syritor.fxw.baseapplication.base.http.model.UserBean;
+import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.CreateFreeMeetActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.JoinMeetActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.OverMeetActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import host.Device;
+import stubs.backend.MeetState;
+import stubs.backend.State;
+import us.zoom.sdk.MeetingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Issue 5: meetings through the meeting SDK and backend stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsTest {
+
+    private final Device device = new Device();
+    private final State state = Device.server.state();
+    private final MeetState meet = MeetState.of(state);
+
+    /** Screens of earlier tests stay subscribed to the shared default bus: each test starts a new one. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Registers a user and stores token and user as the app does after a login; returns the token. */
+    private String signIn(String phone, String nick) {
+        String token = state.registerUser(phone, "secret1", nick);
+        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
+        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + uid(phone) + ",\"username\":\"" + nick + "\"}", UserBean.class));
+        return token;
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private String uid(String phone) {
+        return String.valueOf(state.userByPhone(phone).uid);
+    }
+
+    /** Another user opens a meeting in the room and enters it, as their app and SDK would. */
+    private MeetState.Room hostMeeting(String phone, int room, String topic, String password) {
+        String token = state.registerUser(phone, "secret1", "主持人");
+        MeetState.Room r = meet.openMeeting(token, String.valueOf(room), topic, password, uid(phone));
+        return meet.start(String.valueOf(r.zoomid), uid(phone));
+    }
+
+    @Test
+    public void joinById() {
+        signIn("13900000001", "张三");
+        device.start(new Intent(device.app, MainActivity.class)).tap("tv_join");
+        assertEquals("请输入参会ID!", device.lastToast());
+        device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);
+        assertEquals("会议还未开始!", device.lastToast());
+        MeetState.Room room = hostMeeting("13900000002", 1, "周会", "123456");
+        device.type("tv_meet_number", "1001").settle(1).tap("btn_meet_join");
+        assertEquals("请输入密码!", device.lastToast());
+        device.type("tv_pwd", "123").tap("btn_meet_join");
+        assertEquals("请输入六位密码!", device.lastToast());
+        device.type("tv_pwd", "654321").tap("btn_meet_join").settle(1);
+        assertEquals("请输入正确参会密码!", device.lastToast());
+        room.meetingcapacity = 1;
+        device.type("tv_pwd", "123456").tap("btn_meet_join").settle(2);
+        assertEquals("人数已满,加入会议室失败!", device.lastToast());
+        room.meetingcapacity = 10;
+        device.tap("btn_meet_join").settle(2);
+        assertEquals(MeetingActivity.class, device.current().getClass());
+        assertEquals("周会", text("tv_topic"));
+        assertTrue(room.members.contains(uid("13900000001")));
+        assertEquals("周会", meet.history(meet.joined, SPUtil.getInstance().getToken().getToken(), uid("13900000001")).get(0).topic);
+        assertEquals("张三", meet.session(room).joinLog.get(Integer.parseInt(uid("13900000001"))));
+    }
+
+    @Test
+    public void startFreeMeeting() {
+        signIn("13900000003", "李四");
+        device.start(new Intent(device.app, MainActivity.class)).tap("lin_meet_experience").settle(1).tap("免费会议室2").settle(1);
+        assertEquals(CreateFreeMeetActivity.class, device.current().getClass());
+        device.tap("tv_start");
+        assertEquals("主题必须输入", device.lastToast());
+        device.type("et_meet_name", "产品评审").type("et_pwd", "12").tap("tv_start");
+        assertEquals("请输入六位密码!", device.lastToast());
+        device.type("et_pwd", "246810").tap("tv_start").settle(2);
+        assertEquals(MeetingActivity.class, device.current().getClass());
+        assertEquals("产品评审", text("tv_topic"));
+        assertEquals("产品评审", meet.history(meet.opened, SPUtil.getInstance().getToken().getToken(), uid("13900000003")).get(0).topic);
+        // another user finds the room busy, and joins the meeting by its ID and password
+        String other = state.registerUser("13900000004", "secret1", "王五");
+        try {
+            meet.openMeeting(other, "2", "另一个会", null, uid("13900000004"));
+            fail("busy room opened again");
+        } catch (State.ApiException e) {
+            assertEquals("该会议室已被占用", e.getMessage());
+        }
+        MeetState.Room room = meet.roomByZoomtab("1002");
+        assertEquals(1, room.meetstatus);
+        meet.join(String.valueOf(room.zoomid), room.password, uid("13900000004"));
+        assertEquals(2, room.members.size());
+    }
+
+    @Test
+    public void joinByInviteThenFeedback() {
+        signIn("13900000005", "赵六");
+        MeetState.Room room = hostMeeting("13900000006", 3, "复盘会", "135790");
+        device.start(new Intent(device.app, MainActivity.class).putExtra("type", "go_zoom")
+                .putExtra("zoomid", String.valueOf(room.zoomid))).settle(1);
+        assertEquals(JoinMeetActivity.class, device.current().getClass());
+        device.type("et_pwd", "135791").tap("tv_commit");
+        assertEquals("密码不正确!", device.lastToast());
+        device.type("et_pwd", "135790").tap("tv_commit").settle(2);
+        assertEquals(MeetingActivity.class, device.current().getClass());
+        device.tap("btn_leave").settle(2);
+        assertEquals(OverMeetActivity.class, device.current().getClass());
+        assertEquals("复盘会", text("tv_meet_topic"));
+        assertEquals("1人", text("tv_join_num"));
+        assertEquals(1, room.meetstatus);
+        device.tap("tv_commit");
+        assertEquals("请输入会议反馈!", device.lastToast());
+        device.type("ed_feed", "声音很清楚").tap("tv_commit").settle(1);
+        assertEquals("提交成功", device.lastToast());
+        assertEquals("声音很清楚", meet.feedbacks.get(meet.feedbacks.size() - 1).message);
+    }
+}
