@@ -1,6 +1,14 @@
 package com.syritor.fxw.baseapplication;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -8,17 +16,22 @@ import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.MeetingRecordActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.CreateFreeMeetActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.JoinMeetActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.OverMeetActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.PhoneChoiceActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import host.Device;
 import stubs.backend.MeetState;
@@ -28,6 +41,7 @@ import us.zoom.sdk.MeetingActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: meetings through the meeting SDK and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +156,91 @@ public class MeetingsTest {
         device.type("ed_feed", "声音很清楚").tap("tv_commit").settle(1);
         assertEquals("提交成功", device.lastToast());
         assertEquals("声音很清楚", meet.feedbacks.get(meet.feedbacks.size() - 1).message);
+    }
+
+    /** The device's contacts, as the host gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"钱七", "139-0000-0008"});
+            cursor.addRow(new Object[]{"孙八", "13900000010"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void startInExclusiveRoomWithInvites() {
+        signIn("13900000007", "周九");
+        state.registerUser("13900000008", "secret1", "钱七");
+        device.start(new Intent(device.app, MainActivity.class)).tap("lin_meet_start").settle(1);
+        assertEquals("您还未开通任何专属会议室，请开通后使用", device.lastToast());
+        device.back();
+        // bought on the maker's web page, which the stand-in does not sell: given here by the test
+        for (int id : new int[]{101, 100}) {
+            MeetState.Room room = new MeetState.Room(id, "专属会议室" + id, 50);
+            room.isvipzoom = 1;
+            room.owner = Integer.parseInt(uid("13900000007"));
+            room.endat = id == 101 ? "2020-01-01 00:00:00" : "2099-12-31 23:59:59";
+            meet.rooms.add(room);
+        }
+        device.tap("lin_meet_start").settle(1).tap("开启会议");
+        assertEquals("参会ID : 1100", text("tv_zoom_id"));
+        shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        device.type("et_phone", "13900000009 ").tap("im_txl").tap("tv_add_phone").settle(1);
+        assertEquals(PhoneChoiceActivity.class, device.current().getClass());
+        device.tap("13900000008").tap("tv_ok").tap("tv_ok");
+        device.type("et_meet_name", "年度规划").tap("tv_start").settle(2);
+        assertEquals("年度规划", text("tv_topic"));
+        MeetState.Room room = meet.roomByZoomtab("1100");
+        assertEquals(new HashSet<>(Arrays.asList("13900000009", "13900000008")), new HashSet<>(meet.session(room).invites));
+        device.back().tap("开启会议");
+        assertEquals("该会议室已被占用", device.lastToast());
+    }
+
+    @Test
+    public void meetingRecords() {
+        signIn("13900000011", "吴十");
+        int uid = Integer.parseInt(uid("13900000011"));
+        for (int i = 1; i <= 12; i++) {
+            meet.opened.add(new MeetState.Record(uid, "例会" + i));
+        }
+        meet.joined.add(new MeetState.Record(uid, "评审会"));
+        device.start(new Intent(device.app, MeetingRecordActivity.class)).settle(1);
+        RecyclerView list = (RecyclerView) device.find("my_recy_view");
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("例会12", ((TextView) device.find("tv_meet_theme")).getText().toString());
+        list.smoothScrollBy(0, 5000);
+        device.settle(2);
+        assertEquals(12, list.getAdapter().getItemCount());
+        device.tap("tv_my_join").settle(1);
+        device.find("评审会");
     }
 }
