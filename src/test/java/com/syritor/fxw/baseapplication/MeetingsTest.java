@@ -59,12 +59,11 @@ public class MeetingsTest {
         f.set(null, null);
     }
 
-    /** Registers a user and stores token and user as the app does after a login; returns the token. */
-    private String signIn(String phone, String nick) {
+    /** Registers a user and stores token and user as the app does after a login. */
+    private void signIn(String phone, String nick) {
         String token = state.registerUser(phone, "secret1", nick);
         SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
         SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + uid(phone) + ",\"username\":\"" + nick + "\"}", UserBean.class));
-        return token;
     }
 
     private String text(String id) {
@@ -161,11 +160,6 @@ public class MeetingsTest {
     /** The device's contacts, as the host gives them. */
     public static class Contacts extends ContentProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"钱七", "139-0000-0008"});
@@ -173,25 +167,11 @@ public class MeetingsTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -214,7 +194,7 @@ public class MeetingsTest {
         shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        device.type("et_phone", "13900000009 ").tap("im_txl").tap("tv_add_phone").settle(1);
+        device.type("et_phone", "13900000009 ").tap("im_txl").tap("tv_add_phone").settle(2);
         assertEquals(PhoneChoiceActivity.class, device.current().getClass());
         device.tap("13900000008").tap("tv_ok").tap("tv_ok");
         device.type("et_meet_name", "年度规划").tap("tv_start").settle(2);
