@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 public class MeetState {
 
@@ -130,37 +131,29 @@ public class MeetState {
         }
     }
 
-    public Room room(String id) {
+    private Room find(Predicate<Room> match, String msg) {
         synchronized (st) {
             for (Room r : rooms) {
-                if (r.id == number(id)) {
+                if (match.test(r)) {
                     return r;
                 }
             }
-            throw new State.ApiException(State.ERROR, "会议室不存在");
         }
+        throw new State.ApiException(State.ERROR, msg);
+    }
+
+    public Room room(String id) {
+        int n = number(id);
+        return find(r -> r.id == n, "会议室不存在");
     }
 
     public Room roomByZoomid(String zoomid) {
-        synchronized (st) {
-            for (Room r : rooms) {
-                if (r.zoomid == number(zoomid)) {
-                    return r;
-                }
-            }
-            throw new State.ApiException(State.ERROR, "会议不存在");
-        }
+        int n = number(zoomid);
+        return find(r -> r.zoomid == n, "会议不存在");
     }
 
     public Room roomByZoomtab(String zoomtab) {
-        synchronized (st) {
-            for (Room r : rooms) {
-                if (r.zoomtab.equals(zoomtab == null ? null : zoomtab.trim())) {
-                    return r;
-                }
-            }
-            throw new State.ApiException(State.ERROR, "会议不存在");
-        }
+        return find(r -> zoomtab != null && r.zoomtab.equals(zoomtab.trim()), "会议不存在");
     }
 
     /** The last meeting opened in the room. */
@@ -186,11 +179,11 @@ public class MeetState {
 
     // ---- what the app asks ----
 
-    public List<Room> freeRooms(int isvipzoom) {
+    private List<Room> rooms(Predicate<Room> match) {
         synchronized (st) {
             List<Room> list = new ArrayList<>();
             for (Room r : rooms) {
-                if (r.isvipzoom == isvipzoom) {
+                if (match.test(r)) {
                     list.add(r);
                 }
             }
@@ -198,17 +191,13 @@ public class MeetState {
         }
     }
 
+    public List<Room> freeRooms(int isvipzoom) {
+        return rooms(r -> r.isvipzoom == isvipzoom);
+    }
+
     public List<Room> roomsOf(String token, String uid) {
-        synchronized (st) {
-            State.User u = st.ownUser(token, uid);
-            List<Room> list = new ArrayList<>();
-            for (Room r : rooms) {
-                if (r.isvipzoom == 1 && r.owner == u.uid) {
-                    list.add(r);
-                }
-            }
-            return list;
-        }
+        State.User u = st.ownUser(token, uid);
+        return rooms(r -> r.isvipzoom == 1 && r.owner == u.uid);
     }
 
     /** Opens a meeting in room id: its topic, an optional six-digit password, currentuid as host. */
