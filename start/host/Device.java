@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,7 +110,10 @@ public class Device {
                         ActivityController<? extends Activity> c = stack.remove(i);
                         c.pause().stop().destroy();
                         if (top && !stack.isEmpty()) {
-                            stack.get(stack.size() - 1).restart().start().resume();
+                            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                            below.restart().start();
+                            returnResult(c.get(), below.get());
+                            below.resume();
                         }
                         changed = true;
                     }
@@ -128,6 +132,18 @@ public class Device {
             }
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, as Android does. */
+    private static void returnResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
+            // started with startActivity: no result goes back
+        }
     }
 
     private View root() {
@@ -173,6 +189,13 @@ public class Device {
     public Device tap(String idOrText) {
         View v = find(idOrText);
         while (!v.performClick() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                // a row of a list, e.g. of a dialog's items
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
             v = (View) v.getParent();
         }
         return settle(0.3);
