@@ -2,12 +2,17 @@
 // stand-in (System.getProperty("fxw.server"); unset, login fails), over HTTP on a background
 // thread; callbacks come on the Android main looper. While signed in it asks the backend every
 // second whether its session still holds: a newer session of the same identifier gives
-// onForceOffline, a userSig the backend no longer accepts gives onUserSigExpired.
+// onForceOffline, a userSig the backend no longer accepts gives onUserSigExpired. In the same
+// poll it fetches what is new (/im/sync): the user's conversations, of which the changed ones go
+// to the config's TIMRefreshListener, and the messages others sent, which go to the message
+// listeners; all on the main looper.
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -16,12 +21,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 public class TIMManager {
 
@@ -44,7 +53,7 @@ public class TIMManager {
     // Changed on the main thread only; the worker thread does the HTTP calls.
     private volatile String loginUser;
     private volatile String session;
-    private String server;
+    String server;
     private ScheduledFuture<?> poll;
     private boolean connected;
 
@@ -99,7 +108,10 @@ public class TIMManager {
                     loginUser = identifier;
                     session = id;
                     connected = true;
-                    poll = worker.scheduleWithFixedDelay(() -> check(base, id), 1, 1, TimeUnit.SECONDS);
+                    poll = worker.scheduleWithFixedDelay(() -> {
+                        check(base, id);
+                        sync(base, id);
+                    }, 1, 1, TimeUnit.SECONDS);
                     if (userConfig.connectionListener != null) {
                         userConfig.connectionListener.onConnected();
                     }
@@ -136,6 +148,8 @@ public class TIMManager {
         poll = null;
         loginUser = null;
         session = null;
+        conversations.clear();
+        lastSeq = -1;
     }
 
     /** Runs on the worker: asks the backend about session id and reports what changed. */
@@ -174,6 +188,128 @@ public class TIMManager {
                 }
             }
         });
+    }
+
+    // ---- messaging ----
+
+    /** "type/peer" -> conversation; read and changed on the main thread. */
+    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    /** The newest message seq seen; -1 before the first sync of a session. */
+    private volatile long lastSeq = -1;
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        TIMConversation c = conversations.get(type + "/" + peer);
+        if (c == null) {
+            c = new TIMConversation(type, peer);
+            conversations.put(type + "/" + peer, c);
+        }
+        return c;
+    }
+
+    /** The conversations that hold messages. */
+    public List<TIMConversation> getConversationList() {
+        List<TIMConversation> list = new ArrayList<>();
+        for (TIMConversation c : conversations.values()) {
+            if (c.lastMsg != null) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Runs on the worker; the first sync of a session takes the conversations but no messages as new. */
+    private void sync(String base, String id) {
+        try {
+            JSONObject a = call(base, "/im/sync", body("session", id, "after", lastSeq));
+            if (a.getInt("code") != 0 || !id.equals(session)) {
+                return;
+            }
+            lastSeq = a.getLong("seq");
+            post(() -> {
+                if (id.equals(session)) {
+                    deliver(base, a);
+                }
+            });
+        } catch (Exception e) {
+            // check() reports a lost connection
+        }
+    }
+
+    private void deliver(String base, JSONObject a) {
+        try {
+            List<TIMConversation> changed = new ArrayList<>();
+            JSONArray list = a.getJSONArray("conversations");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject o = list.getJSONObject(i);
+                TIMMessage last = new TIMMessage().read(o.getJSONObject("last"), base);
+                TIMConversation c = last.getConversation();
+                if (c.lastMsg == null || c.lastMsg.seq != last.seq || c.unread != o.getLong("unread") || !o.getString("name").equals(c.name)) {
+                    c.lastMsg = last;
+                    c.unread = o.getLong("unread");
+                    c.name = o.getString("name");
+                    changed.add(c);
+                }
+            }
+            List<TIMMessage> msgs = new ArrayList<>();
+            for (int i = 0; i < a.getJSONArray("messages").length(); i++) {
+                msgs.add(new TIMMessage().read(a.getJSONArray("messages").getJSONObject(i), base));
+            }
+            if (!changed.isEmpty() && userConfig.refreshListener != null) {
+                userConfig.refreshListener.onRefreshConversation(changed);
+            }
+            for (int i = 0; !msgs.isEmpty() && i < messageListeners.size(); i++) {
+                if (messageListeners.get(i).onNewMessages(msgs)) {
+                    break;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    interface Answer {
+        void take(JSONObject answer) throws JSONException;
+    }
+
+    /** Sends body with the session to path; the answer (code 0) or the error comes on the main looper. */
+    void request(String path, JSONObject body, Answer done, BiConsumer<Integer, String> failed) {
+        String base = server;
+        String id = session;
+        if (id == null) {
+            post(() -> failed.accept(ERR_NOT_LOGGED_IN, "未登录"));
+            return;
+        }
+        worker.execute(() -> {
+            try {
+                JSONObject a = call(base, path, body.put("session", id));
+                post(() -> {
+                    try {
+                        if (a.getInt("code") != 0) {
+                            failed.accept(a.getInt("code"), a.optString("msg"));
+                        } else {
+                            done.take(a);
+                        }
+                    } catch (JSONException e) {
+                        failed.accept(ERR_NETWORK, "服务器应答有误: " + e.getMessage());
+                    }
+                });
+            } catch (Exception e) {
+                post(() -> failed.accept(ERR_NETWORK, "无法连接服务器: " + e.getMessage()));
+            }
+        });
+    }
+
+    /** A JSON body of name, value pairs. */
+    static JSONObject body(Object... pairs) {
+        try {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < pairs.length; i += 2) {
+                o.put((String) pairs[i], pairs[i + 1]);
+            }
+            return o;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static void post(Runnable runnable) {

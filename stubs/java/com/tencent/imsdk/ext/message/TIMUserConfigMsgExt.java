@@ -15,4 +15,8 @@ public class TIMUserConfigMsgExt extends TIMUserConfig {
         readReceipt = enable;
         return this;
     }
+
+    public boolean isReadReceiptEnabled() {
+        return readReceipt;
+    }
 }

@@ -50,9 +50,6 @@ public class PersonalChatFragment extends BaseMvpFragment<Addresspresenter> {
         tvTitle = mBaseView.findViewById(R.id.tv_title);
         imReturn = mBaseView.findViewById(R.id.im_return);
         imRight = mBaseView.findViewById(R.id.im_right);
-        // The right button starts hidden, so its click handler only runs if something makes the
-        // button visible again.
-        imRight.setVisibility(View.GONE);
         chatPanel.initDefault();
         chatPanel.setTitle(tvTitle);
         // The presenter must exist before setBaseChatId, which receives it along with the chat id.

@@ -11,6 +11,9 @@ import com.syritor.fxw.baseapplication.R;
 import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
 import com.syritor.fxw.baseapplication.base.ui.activity.BaseActivity;
 import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
+import com.syritor.fxw.baseapplication.messagecenter.chat.model.SessionManager;
+import com.syritor.fxw.baseapplication.messagecenter.ui.fragment.MessageFragment;
+import com.tencent.imsdk.TIMManager;
 
 /**
  * 主界面: 会议、通讯录、消息、我的 四个标签页
@@ -31,6 +34,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(id).setOnClickListener(this);
         }
         AddressManger.getInstance().addUnreadWatcher(this);
+        // 登录后已收到的会话在此之前就刷新过, 这里再算一次未读总数
+        SessionManager.getInstance().onRefreshConversation(TIMManager.getInstance().getConversationList());
         showTab(0);
         handleType(getIntent());
     }
@@ -54,6 +59,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 2:
+                return new MessageFragment();
             default:
                 return new Fragment();
         }

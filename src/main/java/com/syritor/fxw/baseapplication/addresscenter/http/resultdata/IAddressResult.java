@@ -15,7 +15,7 @@ import java.util.List;
  * while friendList takes a List. labelCreate takes a list of names, while labelEdit takes a single
  * name. labelEdit also takes a friend list, while friendLabelEdit takes just an id plus friends.
  * friendAll pages with page and count. friendResponse passes agree as an int. getInfobase takes
- * imType as an int, while getImAgent takes it as a String.
+ * imType as an int, while getImAgent takes the whole request body as one String.
  */
 public interface IAddressResult {
 
@@ -32,7 +32,7 @@ public interface IAddressResult {
     void getInfobase(String token,String imAccount, int imType, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //获取 imAgent
-    void getImAgent(String token,String imType, String imAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void getImAgent(String token, String toAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //通过好友昵称搜索好友
     void searchFrogUser(String token, String frogUser, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);

@@ -1,20 +1,63 @@
 package com.syritor.fxw.baseapplication.messagecenter.chat.model;
 
-import com.tencent.imsdk.TIMConversation;
+import android.support.v7.widget.RecyclerView;
 
+import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
+import com.syritor.fxw.baseapplication.addresscenter.chat.model.MessageInfoUtil;
+import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 会话列表的管理者: IM 通知会话变化时刷新会话
+ * 会话列表的管理者: IM 通知会话变化时刷新会话, 并把未读总数告诉 AddressManger 的观察者
  */
 public class SessionManager {
 
     private static final SessionManager instance = new SessionManager();
+    private final List<SessionInfo> sessions = new ArrayList<>();
+    private RecyclerView.Adapter adapter;
 
     public static SessionManager getInstance() {
         return instance;
     }
 
+    /**
+     * 载入会话, 按最后一条消息的时间从新到旧; 之后的变化也刷新到 adapter
+     */
+    public List<SessionInfo> loadSession(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+        refresh();
+        return sessions;
+    }
+
     public void onRefreshConversation(List<TIMConversation> conversations) {
+        refresh();
+    }
+
+    private void refresh() {
+        sessions.clear();
+        int total = 0;
+        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+            SessionInfo info = new SessionInfo();
+            info.setPeer(c.getPeer());
+            info.setGroup(c.getType() == TIMConversationType.Group);
+            String remark = info.isGroup() ? null : FriendManager.getInstance().getFriendinfo(c.getPeer()).getRemark();
+            info.setTitle(remark != null ? remark : c.getName());
+            info.setLastMessage(MessageInfoUtil.TIMMessage2MessageInfo(c.getLastMsg()));
+            info.setLastMessageTime(c.getLastMsg().timestamp());
+            info.setUnRead((int) c.getUnreadMessageNum());
+            total += info.getUnRead();
+            sessions.add(info);
+        }
+        Collections.sort(sessions, (a, b) -> Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));
+        AddressManger.getInstance().updateUnreadTotal(total);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
