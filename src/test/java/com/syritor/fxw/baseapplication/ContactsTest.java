@@ -155,16 +155,16 @@ public class ContactsTest {
     @Test
     public void searchAndAskAsFriend() {
         String me = signIn("13900100301", "我");
-        String other = state.registerUser("13900100302", "secret1", "赵六");
+        String other = state.registerUser("13900100302", "secret1", "赵小六");
         open(AddFriendsActivity.class);
         assertEquals("我的飞鸽号：" + user(me).flydoveno, text(device.find("tv_number")));
         EditText search = (EditText) device.tap("tv_search").find("et_search");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入飞鸽号或手机号", device.lastToast());
-        device.type("et_search", "赵");
+        device.type("et_search", "赵小");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         device.settle(1);
-        tapStatus("赵六");
+        tapStatus("赵小六");
         assertEquals("添加成功", device.lastToast());
         assertEquals(user(me).uid, state.address.received(other, 20).get(0).from);
         device.type("et_search", "13900100301");

@@ -30,6 +30,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import us.zoom.sdk.ZoomSDK;
+import com.syritor.fxw.baseapplication.messagecenter.chat.model.SessionManager;
+import com.syritor.fxw.baseapplication.messagecenter.ui.fragment.MessageFragment;
+import com.tencent.imsdk.TIMManager;
 
 /**
  * 主界面: 会议、通讯录、消息、我的 四个标签页
@@ -53,6 +56,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AddressManger.getInstance().addUnreadWatcher(this);
         EventBus.getDefault().register(this);
         meetPresenter = new Meetpresenter(this, MeetRepositiry.newInstance(), this, this);
+        // 登录后已收到的会话在此之前就刷新过, 这里再算一次未读总数
+        SessionManager.getInstance().onRefreshConversation(TIMManager.getInstance().getConversationList());
         showTab(0);
         handleType(getIntent());
     }
@@ -85,6 +90,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (index) {
             case 0:
                 return new MeetFragment();
+            case 2:
+                return new MessageFragment();
             default:
                 return new Fragment();
         }
