@@ -218,7 +218,7 @@ final class AddressApi {
     }
 
     /** A JSON array of strings sent as one field; missing gives an empty list. */
-    private static List<String> list(String json) {
+    static List<String> list(String json) {
         return json == null ? new ArrayList<>() : Arrays.asList(new Gson().fromJson(json, String[].class));
     }
 
@@ -244,7 +244,7 @@ final class AddressApi {
     }
 
     /** The identifier of an online IM session. */
-    private static String imUser(State st, String session) {
+    static String imUser(State st, String session) {
         synchronized (st) {
             if (!"online".equals(st.imStatus(session))) {
                 throw new State.ApiException(State.ERROR, "IM 未登录");

@@ -173,6 +173,7 @@ public class BackendServer {
         UserApi.register(s);
         ImApi.register(s);
         AddressApi.register(s);
+        GroupApi.register(s);
         s.route("GET", "/img/{folder}/{name}", r -> s.state.files.get(r.param("folder") + "/" + r.param("name")));
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);

@@ -90,6 +90,8 @@ public class State {
     final Map<String, ImSession> imSessions = new HashMap<>();
     /** friends, friend applications and labels */
     public final AddressState address = new AddressState(this);
+    /** groups with their members, options and messages */
+    public final GroupState group = new GroupState(this);
 
     public State() {
         clientVersions.put(0, "1.0");

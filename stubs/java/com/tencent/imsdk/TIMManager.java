@@ -129,8 +129,12 @@ public class TIMManager {
         });
     }
 
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
     /** Runs an IM call for the signed-in session on the worker; the answer comes on the main looper. */
-    void request(String path, JSONObject body, TIMValueCallBack<JSONObject> callBack) {
+    public void request(String path, JSONObject body, TIMValueCallBack<JSONObject> callBack) {
         String base = server;
         String id = session;
         if (id == null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.syritor.fxw.baseapplication.base.ui.activity.BaseActivity;
 
 /**
- * 聊天页面; 单聊界面(PersonalChatFragment)由 #8 接入
+ * 聊天页面; 单聊、群聊界面(PersonalChatFragment, GroupChatFragment)由 #8 接入
  */
 public class ChatActivity extends BaseActivity {
 
@@ -15,5 +15,12 @@ public class ChatActivity extends BaseActivity {
      */
     public static void startC2CChat(Context context, String chatId, String uid) {
         context.startActivity(new Intent(context, ChatActivity.class).putExtra("INTENT_DATA", chatId).putExtra("uid", uid));
+    }
+
+    /**
+     * 打开群 groupId 的群聊
+     */
+    public static void startGroupChat(Context context, String groupId) {
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra("INTENT_DATA", groupId).putExtra("group", true));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.R;
 import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
+import com.syritor.fxw.baseapplication.addresscenter.ui.fragment.AddressFragment;
 import com.syritor.fxw.baseapplication.base.ui.activity.BaseActivity;
 import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 
@@ -54,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 1:
+                return new AddressFragment();
             default:
                 return new Fragment();
         }

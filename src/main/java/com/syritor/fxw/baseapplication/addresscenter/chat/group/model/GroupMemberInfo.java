@@ -14,10 +14,17 @@ public class GroupMemberInfo {
     private String iconUrl;
     private String remark;
     /**
-     * 群内身份: 300 以上为管理员或群主
+     * 群内身份: 200 成员, 300 管理员, 400 群主
      */
     private int memberType;
     private TIMFriend detail;
+    private long joinTime;
+    private String birthday;
+    private String location;
+    private String signature;
+    private boolean friend;
+    private boolean topChat;
+    private long tinyId;
 
     public String getAccount() {
         return account;
@@ -71,11 +78,55 @@ public class GroupMemberInfo {
         return remark;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public int getMemberType() {
         return memberType;
     }
 
+    public void setMemberType(int memberType) {
+        this.memberType = memberType;
+    }
+
     public TIMFriend getDetail() {
         return detail;
+    }
+
+    public void setDetail(TIMFriend detail) {
+        this.detail = detail;
+    }
+
+    public long getJoinTime() {
+        return joinTime;
+    }
+
+    public void setJoinTime(long joinTime) {
+        this.joinTime = joinTime;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public boolean isFriend() {
+        return friend;
+    }
+
+    public boolean isTopChat() {
+        return topChat;
+    }
+
+    public long getTinyId() {
+        return tinyId;
     }
 }
