@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -146,5 +148,125 @@ public class GroupsTest {
         device.tap("甲的群");
         assertEquals(ChatActivity.class, device.current().getClass());
         assertEquals(joined.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
+    }
+
+    @Test
+    public void createGroupFromPickedAndSearchedFriends() {
+        String me = signIn("13900300301", "我");
+        String sun = friend("13900300302", "孙七");
+        String zhou = friend("13900300303", "周八");
+        device.start(new Intent(device.app, MainActivity.class)).tap("tv_tab_address").settle(1);
+        device.tap("群聊").tap("tv_startgroup").tap("tv_ok");
+        assertEquals("请选择好友", device.lastToast());
+        Activity create = device.tap("孙七").current();
+        Activity search = device.tap("re_search").current();
+        device.type("et_search", "周").tap("周八");
+        answer(create, search);
+        device.tap("tv_ok").settle(1);
+        GroupState.Group g = state.group.groupsOf(zhou).get(0);
+        assertEquals(Arrays.asList(me, sun, zhou), new ArrayList<>(g.members.keySet()));
+        assertEquals(GroupState.OWNER, g.members.get(me).role);
+        assertTrue(g.messages.get(0)[1].contains("我创建了群聊"));
+        device.back().tap("群聊").settle(1).tap("我、孙七、周八");
+        assertEquals(g.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
+        device.back().tap("tv_startgroup").tap("选择一个群").settle(1).tap("我、孙七、周八");
+        assertEquals(ChatActivity.class, device.current().getClass());
+    }
+
+    /** Answers the last activity the caller started for a result (a host's app), with data. */
+    private void reply(Activity caller, Intent data) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        device.settle(1);
+    }
+
+    @Test
+    public void groupPageEditsNameNicknameFaceAndOptions() throws Exception {
+        String me = signIn("13900300401", "我");
+        GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(friend("13900300402", "孙七")));
+        Activity page = device.start(new Intent(device.app, GroupManagerActivity.class).putExtra("group_id", g.id)).settle(1).current();
+        assertEquals("群通知", text("tv_notice"));
+        device.tap("群名称").type("et_name", " ").tap("tv_ok");
+        assertEquals("请输入群名称", device.lastToast());
+        device.type("et_name", "一二三四五六七八九十一二三四五六").tap("tv_ok");
+        assertEquals("群名称最多15个字", device.lastToast());
+        device.type("et_name", "新群").tap("tv_ok").settle(1);
+        assertEquals("新群", text("tv_name"));
+        device.tap("我在本群的昵称").type("et_name", "老大").tap("tv_ok").settle(1);
+        assertEquals("老大", text("tv_nickname"));
+        shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File picture = new File(Environment.getExternalStorageDirectory(), "grouphead.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        device.tap("群头像").tap("从相册选择");
+        reply(page, new Intent().setData(Uri.fromFile(picture)));
+        reply(page, null);
+        assertTrue(state.files.containsKey("imGroup/" + g.face));
+        device.tap("全员禁言").tap("switch_silence").settle(1);
+        device.tap("群成员互访").tap("switch_silence").settle(1);
+        assertTrue(g.silenceAll);
+        assertEquals("2", g.custom.get("Tag_GP_AddRole"));
+        assertTrue(g.messages.get(1)[1].contains("group_noAddFriend"));
+        assertEquals(Arrays.asList("新群", "老大"), Arrays.asList(g.name, g.members.get(me).nameCard));
+        String other = signIn("13900300403", "路人");
+        device.start(new Intent(device.app, GroupApplyActivity.class).putExtra("INTENT_DATA", g.id)).tap("申请加群").settle(1);
+        assertTrue(g.members.containsKey(other));
+    }
+
+    /** On the picker just opened: ticks name, confirms and hands the result back to caller. */
+    private void pick(Activity caller, String name) {
+        Activity picker = device.settle(0.3).current();
+        device.tap(name).tap("tv_ok");
+        answer(caller, picker);
+    }
+
+    private Device openPage(String groupId) {
+        return device.start(new Intent(device.app, GroupManagerActivity.class).putExtra("group_id", groupId)).settle(1);
+    }
+
+    /** Long-presses the list row holding the text and confirms the dialog. */
+    private void confirm(String rowText) {
+        View v = device.find(rowText);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        device.settle(0.3).tap("确定").settle(1);
+    }
+
+    @Test
+    public void membersSearchInviteRemoveAdminAndOwner() {
+        String me = signIn("13900300501", "我");
+        String sun = friend("13900300502", "孙七");
+        String zhou = friend("13900300503", "周八");
+        String lu = state.userByToken(state.registerUser("13900300504", "secret1", "路人")).identifier;
+        GroupState.Group g = state.group.create(me, "ChatRoom", "群", "", 2, Arrays.asList(sun, lu));
+        device.start(new Intent(device.app, MainActivity.class)).tap("tv_tab_address").settle(1);
+        Activity page = openPage(g.id).current();
+        Activity more = device.tap("全部群成员(3)").current();
+        device.tap("et_search").type("et_search", "孙").tap("孙七").settle(1);
+        assertEquals(sun, device.current().getIntent().getStringExtra("INTENT_DATA"));
+        device.back().back();
+        GridView grid = (GridView) device.find("group_members");
+        grid.getChildAt(3).performClick();
+        pick(more, "周八");
+        assertTrue(g.members.containsKey(zhou));
+        grid = (GridView) device.find("group_members");
+        grid.getChildAt(5).performClick();
+        pick(page, "周八");
+        assertEquals("删除成功", device.lastToast());
+        assertEquals(Arrays.asList(me, sun, lu), new ArrayList<>(g.members.keySet()));
+        openPage(g.id).tap("设置管理员");
+        confirm("孙七");
+        assertEquals(GroupState.ADMIN, g.members.get(sun).role);
+        device.tap("转让群主");
+        confirm("孙七");
+        assertEquals(Arrays.asList(GroupState.MEMBER, GroupState.OWNER), Arrays.asList(g.members.get(me).role, g.members.get(sun).role));
+        state.group.modify(sun, g.id, "Tag_GP_AddRole", "2");
+        device.back();
+        openPage(g.id).tap("路人");
+        assertEquals("你还不是他的好友", device.lastToast());
+        assertEquals(4, ((GridView) device.find("group_members")).getChildCount());
+        device.tap("孙七").settle(1);
+        assertEquals(FreiendInfoActivity.class, device.current().getClass());
     }
 }

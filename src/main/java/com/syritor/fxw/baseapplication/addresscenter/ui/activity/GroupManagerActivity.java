@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentTransaction;
 
 import com.syritor.fxw.baseapplication.R;
 import com.syritor.fxw.baseapplication.addresscenter.chat.GroupInfoFragment;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * 群资料页: 带 "group_id"; 每次回到前台都取该群资料和成员作为当前群, 再放入 GroupInfoFragment.
+ * 群资料页: 带 "group_id"; 每次回到前台都取该群资料和成员作为当前群, 再显示 GroupInfoFragment.
  * GroupInfoFragment 从相册或相机取的群头像在这里裁剪、上传并设为群头像
  */
 public class GroupManagerActivity extends BaseActivity {
@@ -31,6 +32,7 @@ public class GroupManagerActivity extends BaseActivity {
     private static final int PHOTO_REQUEST_GALLERY = 1;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
     private String groupId;
+    private GroupInfoFragment fragment;
     /**
      * 相机写入、裁剪输出的群头像文件, 与 GroupInfoFragment 拍照用的是同一个
      */
@@ -57,11 +59,18 @@ public class GroupManagerActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                GroupInfoFragment fragment = new GroupInfoFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("group_id", groupId);
-                fragment.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().replace(R.id.f_content, fragment).commitAllowingStateLoss();
+                // 已有的 fragment 重建其视图而不换新的, 它发出的选人请求的结果仍交给它
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (fragment == null) {
+                    fragment = new GroupInfoFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("group_id", groupId);
+                    fragment.setArguments(bundle);
+                    transaction.add(R.id.f_content, fragment);
+                } else {
+                    transaction.detach(fragment).attach(fragment);
+                }
+                transaction.commitAllowingStateLoss();
             }
 
             @Override

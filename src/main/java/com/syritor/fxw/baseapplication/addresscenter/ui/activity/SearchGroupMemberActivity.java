@@ -83,14 +83,14 @@ public class SearchGroupMemberActivity extends BaseActivity {
                 if (GroupChatManager.getInstance().getCurrentChatInfo().getLookinfo().equals("2")) {//不可查看,判断是否群主和管理员
                     if (GroupChatManager.getInstance().getSelfGroupInfo().getMemberType()>=300) {//是管理员或群主
                         // A null uid is sent as 0. Otherwise the uid string is parsed as an int.
-                        UIUtils.getContext().startActivity(new Intent(UIUtils.getContext(), FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                        startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
                     } else {//判断是否是好友
                         // Everyone below admin rank sees the profile only if the friend check
                         // succeeds. Any error shows the not-a-friend tip.
                         addresspresenter.isFriend(SPUtil.getInstance().getToken().getToken(), addressList.getAccount(), new FriendView() {
                             @Override
                             public void onMeetResult(Object data) {
-                                UIUtils.getContext().startActivity(new Intent(UIUtils.getContext(), FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                                startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
                             }
 
                             @Override
@@ -120,7 +120,7 @@ public class SearchGroupMemberActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    UIUtils.getContext().startActivity(new Intent(UIUtils.getContext(), FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                    startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
                 }
 
             }
