@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.AddFriendsActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.FreiendInfoActivity;
+import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.LabelActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.NewApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.PhoneActivity;
@@ -31,10 +34,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import host.Device;
 import stubs.backend.State;
@@ -44,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: contacts — phone book, search and add, applications, friend page, labels. */
+/** Issue 6: contacts — contacts tab, phone book, search and add, applications, friend page, labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -249,5 +254,35 @@ public class ContactsTest {
         device.tap("亲人(1)").back().tap("删除").settle(1);
         assertEquals("操作成功", device.lastToast());
         assertTrue(state.address.labelsOf(user(me).uid).isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void contactsTabSortsFriendsAndOpensEntries() {
+        String me = signIn("13900100701", "我");
+        friendOf(me, "13900100702", "Bob");
+        String qian = friendOf(me, "13900100703", "钱一");
+        friendOf(me, "13900100704", "Amy");
+        state.address.ask(state.registerUser("13900100705", "secret1", "丙"), id(me), "");
+        ViewGroup list = (ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(1).find("mobile_lv_list");
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            TextView letter = list.getChildAt(i).findViewById(R.id.tv_catalog);
+            rows.add((letter.isShown() ? letter.getText() + ":" : "") + text(list.getChildAt(i).findViewById(R.id.tv_name)));
+        }
+        assertEquals(Arrays.asList("A:Amy", "B:Bob", "Q:钱一"), rows);
+        assertTrue(list.getChildAt(0).findViewById(R.id.msg_total_unread).isShown());
+        View bar = device.find("mobile_sidebar");
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 16.5f / 27, 0));
+        assertEquals("Q", text(device.find("mobile_dialog")));
+        Class<?>[] screens = {NewApplyActivity.class, GroupActivity.class, LabelActivity.class, PhoneActivity.class};
+        String[] entries = {"新的朋友", "群聊", "标签", "手机联系人"};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(screens[i], device.tap(entries[i]).current().getClass());
+            device.back();
+        }
+        device.tap("钱一").settle(1);
+        assertEquals(FreiendInfoActivity.class, device.current().getClass());
+        assertEquals(id(qian), device.current().getIntent().getStringExtra("INTENT_DATA"));
     }
 }

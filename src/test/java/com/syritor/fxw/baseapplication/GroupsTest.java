@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +17,6 @@ import com.syritor.fxw.baseapplication.addresscenter.ui.activity.FreiendInfoActi
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupManagerActivity;
-import com.syritor.fxw.baseapplication.addresscenter.ui.activity.LabelActivity;
-import com.syritor.fxw.baseapplication.addresscenter.ui.activity.NewApplyActivity;
-import com.syritor.fxw.baseapplication.addresscenter.ui.activity.PhoneActivity;
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
@@ -33,13 +28,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import host.Device;
 import stubs.backend.GroupState;
@@ -49,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: groups — lists, creation, group page, members; and issue 6's contacts tab. */
+/** Issue 7: groups — lists, creation, group page, members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
@@ -74,7 +67,7 @@ public class GroupsTest {
 
     /** Stores token and user as the app does after a login and signs in to IM; returns the identifier. */
     private String signIn(String phone, String nick) {
-        token = state.userByPhone(phone) == null ? state.registerUser(phone, "secret1", nick) : state.login(phone, "secret1", "");
+        token = state.registerUser(phone, "secret1", nick);
         State.User u = state.userByToken(token);
         SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
         SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + u.uid + ",\"username\":\"" + nick + "\"}", UserBean.class));
@@ -95,42 +88,37 @@ public class GroupsTest {
         return ((TextView) device.find(idOrText)).getText().toString();
     }
 
-    /** Answers the screen that caller started with the result the screen set, as the host does. */
+    private Device openPage(String groupId) {
+        return device.start(new Intent(device.app, GroupManagerActivity.class).putExtra("group_id", groupId)).settle(1);
+    }
+
+    /** Hands the result the screen set back to the caller, as the host does. */
     private void answer(Activity caller, Activity screen) {
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         device.settle(1);
     }
 
-    @Test
-    @Config(qualifiers = "h1000dp")
-    public void contactsTabSortsFriendsAndOpensEntries() {
-        String me = signIn("13900300101", "我");
-        friend("13900300102", "Bob");
-        String qian = friend("13900300103", "钱一");
-        friend("13900300104", "Amy");
-        state.address.ask(state.registerUser("13900300105", "secret1", "丙"), me, "");
-        device.start(new Intent(device.app, MainActivity.class)).tap("tv_tab_address").settle(1);
-        ViewGroup list = (ViewGroup) device.find("mobile_lv_list");
-        List<String> rows = new ArrayList<>();
-        for (int i = 1; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView letter = row.findViewById(R.id.tv_catalog);
-            rows.add((letter.isShown() ? letter.getText() + ":" : "") + ((TextView) row.findViewById(R.id.tv_name)).getText());
+    /** Answers the caller's last request to another app (picture, crop) with data. */
+    private void reply(Activity caller, Intent data) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        device.settle(1);
+    }
+
+    /** On the picker just opened: ticks name, confirms and hands the result back. */
+    private void pick(Activity caller, String name) {
+        Activity picker = device.settle(0.3).current();
+        device.tap(name).tap("tv_ok");
+        answer(caller, picker);
+    }
+
+    /** Long-presses the list row holding the text and confirms the dialog. */
+    private void confirm(String rowText) {
+        View v = device.find(rowText);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        assertEquals(Arrays.asList("A:Amy", "B:Bob", "Q:钱一"), rows);
-        assertTrue(list.getChildAt(0).findViewById(R.id.msg_total_unread).isShown());
-        View bar = device.find("mobile_sidebar");
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 16.5f / 27, 0));
-        assertEquals("Q", text("mobile_dialog"));
-        Class<?>[] screens = {NewApplyActivity.class, GroupActivity.class, LabelActivity.class, PhoneActivity.class};
-        String[] entries = {"新的朋友", "群聊", "标签", "手机联系人"};
-        for (int i = 0; i < entries.length; i++) {
-            assertEquals(screens[i], device.tap(entries[i]).current().getClass());
-            device.back();
-        }
-        device.tap("钱一").settle(1);
-        assertEquals(qian, device.current().getIntent().getStringExtra("INTENT_DATA"));
-        assertEquals(FreiendInfoActivity.class, device.current().getClass());
+        v.performLongClick();
+        device.settle(0.3).tap("确定").settle(1);
     }
 
     @Test
@@ -141,8 +129,7 @@ public class GroupsTest {
         GroupState.Group joined = state.group.create(f, "ChatRoom", "甲的群", "", 2, Arrays.asList(me));
         state.group.create(f, "ChatRoom", "别人的群", "", 2, new ArrayList<>());
         device.start(new Intent(device.app, GroupActivity.class)).settle(1);
-        View row = (View) device.find("甲的群").getParent();
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("2", ((TextView) ((View) device.find("甲的群").getParent()).findViewById(R.id.tv_message)).getText().toString());
         device.find("我的群");
         assertEquals(2, ((ViewGroup) device.find("my_recy_view")).getChildCount());
         device.tap("甲的群");
@@ -173,17 +160,11 @@ public class GroupsTest {
         assertEquals(ChatActivity.class, device.current().getClass());
     }
 
-    /** Answers the last activity the caller started for a result (a host's app), with data. */
-    private void reply(Activity caller, Intent data) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-        device.settle(1);
-    }
-
     @Test
     public void groupPageEditsNameNicknameFaceAndOptions() throws Exception {
         String me = signIn("13900300401", "我");
         GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(friend("13900300402", "孙七")));
-        Activity page = device.start(new Intent(device.app, GroupManagerActivity.class).putExtra("group_id", g.id)).settle(1).current();
+        Activity page = openPage(g.id).current();
         assertEquals("群通知", text("tv_notice"));
         device.tap("群名称").type("et_name", " ").tap("tv_ok");
         assertEquals("请输入群名称", device.lastToast());
@@ -212,27 +193,6 @@ public class GroupsTest {
         assertTrue(g.members.containsKey(other));
     }
 
-    /** On the picker just opened: ticks name, confirms and hands the result back to caller. */
-    private void pick(Activity caller, String name) {
-        Activity picker = device.settle(0.3).current();
-        device.tap(name).tap("tv_ok");
-        answer(caller, picker);
-    }
-
-    private Device openPage(String groupId) {
-        return device.start(new Intent(device.app, GroupManagerActivity.class).putExtra("group_id", groupId)).settle(1);
-    }
-
-    /** Long-presses the list row holding the text and confirms the dialog. */
-    private void confirm(String rowText) {
-        View v = device.find(rowText);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performLongClick();
-        device.settle(0.3).tap("确定").settle(1);
-    }
-
     @Test
     public void membersSearchInviteRemoveAdminAndOwner() {
         String me = signIn("13900300501", "我");
@@ -246,12 +206,10 @@ public class GroupsTest {
         device.tap("et_search").type("et_search", "孙").tap("孙七").settle(1);
         assertEquals(sun, device.current().getIntent().getStringExtra("INTENT_DATA"));
         device.back().back();
-        GridView grid = (GridView) device.find("group_members");
-        grid.getChildAt(3).performClick();
+        ((GridView) device.find("group_members")).getChildAt(3).performClick();
         pick(more, "周八");
         assertTrue(g.members.containsKey(zhou));
-        grid = (GridView) device.find("group_members");
-        grid.getChildAt(5).performClick();
+        ((GridView) device.find("group_members")).getChildAt(5).performClick();
         pick(page, "周八");
         assertEquals("删除成功", device.lastToast());
         assertEquals(Arrays.asList(me, sun, lu), new ArrayList<>(g.members.keySet()));
