@@ -77,7 +77,7 @@ final class GroupApi {
                     break;
                 case "members":
                     JsonArray members = new JsonArray();
-                    for (Map.Entry<String, GroupState.Member> e : gs.group(id).members.entrySet()) {
+                    for (Map.Entry<String, GroupState.Member> e : gs.members(me, id).entrySet()) {
                         JsonObject m = new JsonObject();
                         m.addProperty("identifier", e.getKey());
                         m.addProperty("role", e.getValue().role);

@@ -115,6 +115,13 @@ public class GroupState {
         return list;
     }
 
+    /** The members of a group, as one of them sees them. */
+    public synchronized Map<String, Member> members(String identifier, String groupId) {
+        Group g = group(groupId);
+        member(g, identifier);
+        return new LinkedHashMap<>(g.members);
+    }
+
     /** Groups whose id or name holds the text. */
     public synchronized List<Group> search(String text) {
         List<Group> list = new ArrayList<>();

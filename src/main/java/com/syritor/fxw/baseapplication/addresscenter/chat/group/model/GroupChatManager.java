@@ -75,6 +75,7 @@ public class GroupChatManager {
                             @Override
                             public void onSuccess(List<TIMUserProfile> profiles) {
                                 currentGroupMembers.clear();
+                                selfGroupInfo = null;
                                 for (int i = 0; i < members.size(); i++) {
                                     GroupMemberInfo m = new GroupMemberInfo();
                                     m.setAccount(members.get(i).getUser());
