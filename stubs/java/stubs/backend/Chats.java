@@ -1,6 +1,6 @@
 // Stand-in for the IM cloud's messages, kept beside State (Chats.of(state)) for one run: one-to-one
-// and group messages in order (seq), read marks per user and conversation, and groups with their
-// member lists. Users are named by their IM identifier; tests call these methods to act as another
+// and group messages in order (seq), read marks per user and conversation; groups and their
+// members are GroupState's. Users are named by their IM identifier; tests call these methods to act as another
 // user.
 package stubs.backend;
 
@@ -30,17 +30,10 @@ public class Chats {
         public JsonArray elems;
     }
 
-    public static class Group {
-        public String name;
-        public final List<String> members = new ArrayList<>();
-    }
-
     private static final Map<State, Chats> all = new WeakHashMap<>();
 
     private final State state;
     public final List<Msg> messages = new ArrayList<>();
-    /** group id -> group */
-    public final Map<String, Group> groups = new LinkedHashMap<>();
     /** "identifier type/peer" -> seq read up to; receipts: the same where the reader lets the sender know */
     private final Map<String, Long> read = new HashMap<>();
     private final Map<String, Long> receipts = new HashMap<>();
@@ -53,20 +46,25 @@ public class Chats {
         return all.computeIfAbsent(state, Chats::new);
     }
 
+    /** A group owned by the first member, with the others in it; returns its id. */
     public synchronized String createGroup(String name, List<String> members) {
-        Group g = new Group();
-        g.name = name;
-        g.members.addAll(members);
-        String id = "g" + (groups.size() + 1);
-        groups.put(id, g);
-        return id;
+        return state.group.create(members.get(0), "Private", name, "", 2, members.subList(1, members.size())).id;
+    }
+
+    private boolean inGroup(String groupId, String who) {
+        GroupState.Group g = state.group.groups.get(groupId);
+        return g != null && g.members.containsKey(who);
     }
 
     /** A picture element comes as {type: Image, name, file: base64} and is kept under im/NAME. */
     public synchronized Msg send(String from, String type, String peer, JsonArray elems) {
         if ("Group".equals(type)) {
-            if (!groups.containsKey(peer) || !groups.get(peer).members.contains(from)) {
+            if (!inGroup(peer, from)) {
                 throw new State.ApiException(State.ERROR, "你不是该群成员");
+            }
+            GroupState.Group g = state.group.groups.get(peer);
+            if (g.silenceAll && g.members.get(from).role < GroupState.ADMIN) {
+                throw new State.ApiException(State.ERROR, "全员禁言中");
             }
         } else if (!"C2C".equals(type) || user(peer) == null) {
             throw new State.ApiException(State.ERROR, "用户不存在");
@@ -174,7 +172,7 @@ public class Chats {
     }
 
     private boolean sees(Msg m, String who) {
-        return m.type.equals("Group") ? groups.get(m.to).members.contains(who) : m.from.equals(who) || m.to.equals(who);
+        return m.type.equals("Group") ? inGroup(m.to, who) : m.from.equals(who) || m.to.equals(who);
     }
 
     private String peer(Msg m, String who) {
@@ -184,7 +182,7 @@ public class Chats {
     /** The user's nickname or the group's name. */
     private String name(String type, String peer) {
         if (type.equals("Group")) {
-            return groups.get(peer).name;
+            return state.group.groups.get(peer).name;
         }
         State.User u = user(peer);
         return u == null ? peer : u.username;

@@ -142,7 +142,7 @@ public class TIMManager {
     }
 
     /** Runs an IM call for the signed-in session on the worker; the answer comes on the main looper. */
-    void request(String path, JSONObject body, TIMValueCallBack<JSONObject> callBack) {
+    public void request(String path, JSONObject body, TIMValueCallBack<JSONObject> callBack) {
         String base = server;
         String id = session;
         if (id == null) {

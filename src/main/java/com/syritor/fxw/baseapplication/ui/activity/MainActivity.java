@@ -13,6 +13,7 @@ import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
 import com.syritor.fxw.baseapplication.base.common.BaseApplication;
 import com.syritor.fxw.baseapplication.base.common.MeetMessageEvent;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
+import com.syritor.fxw.baseapplication.addresscenter.ui.fragment.AddressFragment;
 import com.syritor.fxw.baseapplication.base.ui.activity.BaseActivity;
 import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
@@ -90,6 +91,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (index) {
             case 0:
                 return new MeetFragment();
+            case 1:
+                return new AddressFragment();
             case 2:
                 return new MessageFragment();
             default:
