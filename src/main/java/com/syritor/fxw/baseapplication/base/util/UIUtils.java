@@ -61,6 +61,13 @@ public class UIUtils {
         }
     }
 
+    /**
+     * 去掉非法字符: 只留下文字、数字和空白
+     */
+    public static String stringFilter1(String str) {
+        return str.replaceAll("[^\\p{L}\\p{N}\\s]", "");
+    }
+
     public static void hideIputKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {

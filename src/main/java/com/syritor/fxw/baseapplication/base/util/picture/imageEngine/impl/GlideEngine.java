@@ -6,6 +6,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.syritor.fxw.baseapplication.base.rx.OkHttpProvider;
+
+import okhttp3.HttpUrl;
 
 /**
  * Glide 加载图片
@@ -22,12 +25,13 @@ public class GlideEngine {
     }
 
     /**
-     * 以 Bitmap 方式加载网络图片; 加载中和失败时显示 placeholder
+     * 以 Bitmap 方式加载网络图片(与接口请求一样按 fxw.server 设置改发); 加载中和失败时显示 placeholder
      */
     public static void loadBitmapThumbnail(Context context, int placeholder, ImageView imageView, String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
         Glide.with(context)
                 .asBitmap()
-                .load(url)
+                .load(httpUrl == null ? url : OkHttpProvider.redirect(httpUrl).toString())
                 .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                 .into(imageView);
     }
