@@ -109,6 +109,7 @@ public class Device {
                         ActivityController<? extends Activity> c = stack.remove(i);
                         c.pause().stop().destroy();
                         if (top && !stack.isEmpty()) {
+                            deliverResult(stack.get(stack.size() - 1).get(), c.get());
                             stack.get(stack.size() - 1).restart().start().resume();
                         }
                         changed = true;
@@ -128,6 +129,16 @@ public class Device {
             }
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, as Android does. */
+    private static void deliverResult(Activity caller, Activity finished) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            // started without asking for a result
+        }
     }
 
     private View root() {

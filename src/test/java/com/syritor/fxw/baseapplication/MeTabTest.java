@@ -2,34 +2,56 @@ package com.syritor.fxw.baseapplication;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
+import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.base.util.selectpicture.SelectPicsActivity;
+import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.AboutUsActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.MessageBoardActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.ChangePwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.InfoActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.RemarkInfoActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetSexActivity;
 
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import host.Device;
 import stubs.backend.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the "me" tab and the screens it opens. */
@@ -63,6 +85,39 @@ public class MeTabTest {
         return file;
     }
 
+    /** The host's media library: the pictures in one album. */
+    private static void mediaLibrary(File... pictures) {
+        MatrixCursor album = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        for (int i = 0; i < pictures.length; i++) {
+            album.addRow(new Object[]{i + 1, "7", pictures[i].getPath(), "Camera"});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? album : null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
     private void answer(Intent data) {
         Activity a = device.current();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -72,6 +127,19 @@ public class MeTabTest {
 
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @After
+    public void signOutOfIm() {
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 
     @Test
@@ -112,5 +180,71 @@ public class MeTabTest {
         assertEquals("天天开心", text("tv_signature"));
         ImageView head = (ImageView) device.find("im_head");
         assertEquals(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20));
+    }
+
+    @Test
+    public void changePassword() {
+        signIn("13900000002");
+        open(InfoActivity.class).tap("lin_pwd");
+        assertEquals(ChangePwdActivity.class, device.current().getClass());
+        device.type("et_pwd", "secret").type("et_new_pwd", "new1").type("et_re_pwd", "new1").tap("tv_ok");
+        assertEquals("请输入6到18位的密码", device.lastToast());
+        device.type("et_new_pwd", "newpwd1").type("et_re_pwd", "newpwd2").tap("tv_ok");
+        assertEquals("请输入6到18位的密码并且两次密码要相同", device.lastToast());
+        device.type("et_re_pwd", "newpwd1").tap("tv_ok").settle(1);
+        assertEquals("原密码错误", device.lastToast());
+        device.type("et_pwd", "secret1").tap("tv_ok").settle(1);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        assertNull(SPUtil.getInstance().getToken());
+        device.type("et_number", "13900000002").type("et_pwd_2", "newpwd1").tap("btn_login").settle(2);
+        assertEquals(MainActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void feedbackWithPictures() throws Exception {
+        signIn("13900000003");
+        File a = picture(new File(device.app.getCacheDir(), "a.png"), 20);
+        File b = picture(new File(device.app.getCacheDir(), "b.png"), 30);
+        mediaLibrary(a, b);
+        open(AboutUsActivity.class).tap("lin_feedback").tap("tv_message_submit");
+        assertEquals("请输入反馈内容", device.lastToast());
+        device.type("et_message_compile", "很好用").tap("wl_lib_iv_add");
+        assertEquals(SelectPicsActivity.class, device.current().getClass());
+        ListView dirs = (ListView) device.tap("wl_lib_btn_dir").settle(1).find("wl_lib_lv_dir");
+        assertEquals("Camera", ((TextView) dirs.getChildAt(1).findViewById(R.id.wl_lib_tv_name)).getText().toString());
+        dirs.performItemClick(dirs.getChildAt(1), 1, 1);
+        device.settle(1);
+        GridView grid = (GridView) device.find("wl_lib_gv_album");
+        grid.getChildAt(0).findViewById(R.id.wl_lib_iv_slc).performClick();
+        grid.getChildAt(1).findViewById(R.id.wl_lib_iv_slc).performClick();
+        device.tap("wl_lib_btn_complete");
+        assertEquals(MessageBoardActivity.class, device.current().getClass());
+        device.tap("tv_message_submit").settle(2);
+        assertEquals("提交成功，感谢您的反馈", device.lastToast());
+        State.Feedback f = state.feedbacks.get(state.feedbacks.size() - 1);
+        assertEquals("很好用", f.content);
+        assertEquals(2, f.images.size());
+        assertArrayEquals(Files.readAllBytes(b.toPath()), state.files.get("feedback/" + f.images.get(1)).bytes);
+    }
+
+    @Test
+    public void aboutUs() {
+        open(AboutUsActivity.class).settle(1);
+        assertEquals("版本号：1.0", text("tv_version"));
+        assertEquals("当前已经是最新版本", text("tv_version_hint"));
+        String[][] pages = {{"tv_service", "服务协议"}, {"lin_use_guide", "使用指南"}, {"tv_privacy_service", "隐私协议"}};
+        for (String[] page : pages) {
+            device.tap(page[0]);
+            assertEquals(PrivateWebView.class, device.current().getClass());
+            assertEquals(page[1], text("tv_title"));
+            device.back();
+        }
+        device.tap("lin_version");
+        assertEquals(AboutUsActivity.class, device.current().getClass());
+        state.clientVersions.put(0, "1.1");
+        device.back();
+        open(AboutUsActivity.class).settle(1);
+        state.clientVersions.put(0, "1.0");
+        assertEquals("发现新版本1.1，请更新", text("tv_version_hint"));
     }
 }
