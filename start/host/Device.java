@@ -109,8 +109,10 @@ public class Device {
                         ActivityController<? extends Activity> c = stack.remove(i);
                         c.pause().stop().destroy();
                         if (top && !stack.isEmpty()) {
-                            deliverResult(stack.get(stack.size() - 1).get(), c.get());
-                            stack.get(stack.size() - 1).restart().start().resume();
+                            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                            below.restart().start();
+                            returnResult(c.get(), below.get());
+                            below.resume();
                         }
                         changed = true;
                     }
@@ -132,12 +134,14 @@ public class Device {
     }
 
     /** Hands a finished activity's result to the one that started it for a result, as Android does. */
-    private static void deliverResult(Activity caller, Activity finished) {
+    private static void returnResult(Activity finished, Activity caller) {
         try {
-            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
-        } catch (NullPointerException notStartedForResult) {
-            // started without asking for a result
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
+            // started with startActivity: no result goes back
         }
     }
 
