@@ -51,6 +51,7 @@ import stubs.backend.State;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,17 +130,19 @@ public class MeTabTest {
         return ((TextView) device.find(id)).getText().toString();
     }
 
+    private final TIMCallBack ignored = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
     @After
     public void signOutOfIm() {
-        TIMManager.getInstance().logout(new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        TIMManager.getInstance().logout(ignored);
     }
 
     @Test
@@ -185,6 +188,7 @@ public class MeTabTest {
     @Test
     public void changePassword() {
         signIn("13900000002");
+        String token = SPUtil.getInstance().getToken().getToken();
         open(InfoActivity.class).tap("lin_pwd");
         assertEquals(ChangePwdActivity.class, device.current().getClass());
         device.type("et_pwd", "secret").type("et_new_pwd", "new1").type("et_re_pwd", "new1").tap("tv_ok");
@@ -196,6 +200,7 @@ public class MeTabTest {
         device.type("et_pwd", "secret1").tap("tv_ok").settle(1);
         assertEquals(LoginActivity.class, device.current().getClass());
         assertNull(SPUtil.getInstance().getToken());
+        assertFalse(state.tokens.containsKey(token));
         device.type("et_number", "13900000002").type("et_pwd_2", "newpwd1").tap("btn_login").settle(2);
         assertEquals(MainActivity.class, device.current().getClass());
     }

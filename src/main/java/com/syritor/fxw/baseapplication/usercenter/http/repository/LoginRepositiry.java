@@ -147,9 +147,10 @@ public class LoginRepositiry implements ILoginResult {
     @Override
     public void Loginout(String token, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
         // Unlike the other requests, this subscriber's completion does not stop bandwidth
-        // sampling.
+        // sampling. Not bound to the lifecycle: the screens that sign out close right after
+        // sending it, which would cancel it before it leaves.
         loginService.Loginout(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
+                .subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
                 ICallback.onSuccess(s);
