@@ -147,7 +147,7 @@ public class MeTabTest {
 
     @Test
     public void profileEdits() throws Exception {
-        State.User u = signIn("13900000001");
+        State.User u = signIn("13604000001");
         open(InfoActivity.class).tap("lin_nickname");
         assertEquals(RemarkInfoActivity.class, device.current().getClass());
         device.type("et_name", "").tap("tv_ok");
@@ -187,7 +187,7 @@ public class MeTabTest {
 
     @Test
     public void changePassword() {
-        signIn("13900000002");
+        signIn("13604000002");
         String token = SPUtil.getInstance().getToken().getToken();
         open(InfoActivity.class).tap("lin_pwd");
         assertEquals(ChangePwdActivity.class, device.current().getClass());
@@ -201,13 +201,13 @@ public class MeTabTest {
         assertEquals(LoginActivity.class, device.current().getClass());
         assertNull(SPUtil.getInstance().getToken());
         assertFalse(state.tokens.containsKey(token));
-        device.type("et_number", "13900000002").type("et_pwd_2", "newpwd1").tap("btn_login").settle(2);
+        device.type("et_number", "13604000002").type("et_pwd_2", "newpwd1").tap("btn_login").settle(2);
         assertEquals(MainActivity.class, device.current().getClass());
     }
 
     @Test
     public void feedbackWithPictures() throws Exception {
-        signIn("13900000003");
+        signIn("13604000003");
         File a = picture(new File(device.app.getCacheDir(), "a.png"), 20);
         File b = picture(new File(device.app.getCacheDir(), "b.png"), 30);
         mediaLibrary(a, b);
