@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -215,10 +214,7 @@ public class MeTabTest {
         assertEquals("请输入反馈内容", device.lastToast());
         device.type("et_message_compile", "很好用").tap("wl_lib_iv_add");
         assertEquals(SelectPicsActivity.class, device.current().getClass());
-        ListView dirs = (ListView) device.tap("wl_lib_btn_dir").settle(1).find("wl_lib_lv_dir");
-        assertEquals("Camera", ((TextView) dirs.getChildAt(1).findViewById(R.id.wl_lib_tv_name)).getText().toString());
-        dirs.performItemClick(dirs.getChildAt(1), 1, 1);
-        device.settle(1);
+        device.tap("wl_lib_btn_dir").settle(1).tap("Camera").settle(1);
         GridView grid = (GridView) device.find("wl_lib_gv_album");
         grid.getChildAt(0).findViewById(R.id.wl_lib_iv_slc).performClick();
         grid.getChildAt(1).findViewById(R.id.wl_lib_iv_slc).performClick();
@@ -251,5 +247,24 @@ public class MeTabTest {
         open(AboutUsActivity.class).settle(1);
         state.clientVersions.put(0, "1.0");
         assertEquals("发现新版本1.1，请更新", text("tv_version_hint"));
+    }
+
+    @Test
+    public void inviteAndSignOut() {
+        State.User u = signIn("13604000004");
+        String token = SPUtil.getInstance().getToken().getToken();
+        TIMManager.getInstance().login(u.identifier, state.userSig(token), ignored);
+        open(MainActivity.class).tap("tv_tab_my");
+        assertEquals("张三", text("tv_name"));
+        device.tap("lin_invite_friend");
+        Intent chooser = shadowOf(device.current()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("给你最好的会议软件\nhttps://www.app-site.example/h5/appDownLoad.html",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        device.tap("lin_login_out").tap("确定").settle(1);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        assertNull(SPUtil.getInstance().getUser());
+        assertFalse(state.tokens.containsKey(token));
+        assertNull(TIMManager.getInstance().getLoginUser());
     }
 }

@@ -18,6 +18,7 @@ import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.base.util.UIUtils;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.MyMeetingRoomActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.fragment.MyFragment;
 import com.syritor.fxw.baseapplication.zoomcenter.bean.response.MeezoomBean;
 import com.syritor.fxw.baseapplication.zoomcenter.http.repository.MeetRepositiry;
 import com.syritor.fxw.baseapplication.zoomcenter.presenter.Meetpresenter;
@@ -85,6 +86,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (index) {
             case 0:
                 return new MeetFragment();
+            case 3:
+                return new MyFragment();
             default:
                 return new Fragment();
         }
