@@ -1,9 +1,12 @@
 package com.syritor.fxw.baseapplication.addresscenter.chat.c2c.model;
 
+import com.syritor.fxw.baseapplication.addresscenter.chat.model.ChatManager;
+import com.tencent.imsdk.TIMConversationType;
+
 /**
- * 单聊管理: 单聊界面(#8)在此打开和销毁当前单聊
+ * 单聊对话
  */
-public class C2CChatManager {
+public class C2CChatManager extends ChatManager {
 
     private static final C2CChatManager instance = new C2CChatManager();
 
@@ -11,9 +14,12 @@ public class C2CChatManager {
         return instance;
     }
 
-    /**
-     * 销毁当前单聊; 单聊界面尚未接入, 这里没有打开的单聊
-     */
+    @Override
+    protected TIMConversationType getType() {
+        return TIMConversationType.C2C;
+    }
+
     public void destroyC2CChat() {
+        destroyChat();
     }
 }
