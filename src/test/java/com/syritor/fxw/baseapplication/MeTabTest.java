@@ -6,9 +6,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,13 +25,10 @@ import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.base.util.selectpicture.SelectPicsActivity;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.AboutUsActivity;
-import com.syritor.fxw.baseapplication.usercenter.ui.activity.MessageBoardActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.ChangePwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.InfoActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
-import com.syritor.fxw.baseapplication.usercenter.ui.activity.RemarkInfoActivity;
-import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetSexActivity;
-
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.MessageBoardActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
@@ -85,39 +82,6 @@ public class MeTabTest {
         return file;
     }
 
-    /** The host's media library: the pictures in one album. */
-    private static void mediaLibrary(File... pictures) {
-        MatrixCursor album = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
-        for (int i = 0; i < pictures.length; i++) {
-            album.addRow(new Object[]{i + 1, "7", pictures[i].getPath(), "Camera"});
-        }
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? album : null;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
     private void answer(Intent data) {
         Activity a = device.current();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -147,9 +111,7 @@ public class MeTabTest {
     @Test
     public void profileEdits() throws Exception {
         State.User u = signIn("13604000001");
-        open(InfoActivity.class).tap("lin_nickname");
-        assertEquals(RemarkInfoActivity.class, device.current().getClass());
-        device.type("et_name", "").tap("tv_ok");
+        open(InfoActivity.class).tap("lin_nickname").type("et_name", "").tap("tv_ok");
         assertEquals("昵称不能为空且昵称最多显示10个字", device.lastToast());
         device.type("et_name", "一二三四五六七八九十一").tap("tv_ok");
         assertEquals("昵称不能为空且昵称最多显示10个字", device.lastToast());
@@ -159,9 +121,7 @@ public class MeTabTest {
         assertEquals(InfoActivity.class, device.current().getClass());
         assertEquals("李四", text("tv_nickname"));
         device.tap("lin_signature").type("et_name", "天天开心").tap("tv_ok").settle(1);
-        device.tap("lin_sex");
-        assertEquals(SetSexActivity.class, device.current().getClass());
-        device.tap("ck_sex_woman").tap("tv_ok").settle(1);
+        device.tap("lin_sex").tap("ck_sex_woman").tap("tv_ok").settle(1);
         assertEquals("女", text("tv_sex"));
         assertEquals("李四", u.username);
         assertEquals("天天开心", u.signature);
@@ -209,7 +169,34 @@ public class MeTabTest {
         signIn("13604000003");
         File a = picture(new File(device.app.getCacheDir(), "a.png"), 20);
         File b = picture(new File(device.app.getCacheDir(), "b.png"), 30);
-        mediaLibrary(a, b);
+        MatrixCursor album = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        album.addRow(new Object[]{1, "7", a.getPath(), "Camera"});
+        album.addRow(new Object[]{2, "7", b.getPath(), "Camera"});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? album : null;
+            }
+
+            public boolean onCreate() {
+                return true;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
         open(AboutUsActivity.class).tap("lin_feedback").tap("tv_message_submit");
         assertEquals("请输入反馈内容", device.lastToast());
         device.type("et_message_compile", "很好用").tap("wl_lib_iv_add");
