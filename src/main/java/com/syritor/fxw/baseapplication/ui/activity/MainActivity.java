@@ -19,6 +19,7 @@ import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.base.util.UIUtils;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.MyMeetingRoomActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.fragment.MyFragment;
 import com.syritor.fxw.baseapplication.zoomcenter.bean.response.MeezoomBean;
 import com.syritor.fxw.baseapplication.zoomcenter.http.repository.MeetRepositiry;
 import com.syritor.fxw.baseapplication.zoomcenter.presenter.Meetpresenter;
@@ -95,6 +96,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return new AddressFragment();
             case 2:
                 return new MessageFragment();
+            case 3:
+                return new MyFragment();
             default:
                 return new Fragment();
         }
