@@ -37,6 +37,8 @@ public class Chats {
     /** "identifier type/peer" -> seq read up to; receipts: the same where the reader lets the sender know */
     private final Map<String, Long> read = new HashMap<>();
     private final Map<String, Long> receipts = new HashMap<>();
+    /** "identifier type/peer" -> seq up to which the user deleted the conversation */
+    private final Map<String, Long> deleted = new HashMap<>();
 
     private Chats(State state) {
         this.state = state;
@@ -108,6 +110,11 @@ public class Chats {
         return n;
     }
 
+    /** who deletes the conversation from his list; a newer message brings it back. */
+    public synchronized void delete(String who, String type, String peer) {
+        deleted.put(who + " " + type + "/" + peer, (long) messages.size());
+    }
+
     /** Messages after seq after that others sent to who (none when after < 0), and who's conversations. */
     synchronized JsonObject sync(String who, long after) {
         JsonArray msgs = new JsonArray();
@@ -122,6 +129,10 @@ public class Chats {
         }
         JsonArray conversations = new JsonArray();
         for (Msg m : last.values()) {
+            Long mark = deleted.get(who + " " + m.type + "/" + peer(m, who));
+            if (mark != null && m.seq <= mark) {
+                continue;
+            }
             JsonObject c = new JsonObject();
             c.addProperty("name", name(m.type, peer(m, who)));
             c.addProperty("unread", unread(who, m.type, peer(m, who)));

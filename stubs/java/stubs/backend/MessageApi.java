@@ -4,6 +4,7 @@
 //   POST /im/sync    {session, after}                      -> {seq, messages, conversations}
 //   POST /im/history {session, type, peer, count, before}  -> {name, messages}
 //   POST /im/read    {session, type, peer, receipt}
+//   POST /im/delete  {session, type, peer}
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -31,6 +32,10 @@ final class MessageApi {
         s.route("POST", "/im/read", r -> {
             chats.read(who(st, r), r.param("type"), r.param("peer"), Boolean.parseBoolean(r.param("receipt")));
             return BackendServer.ok("已读");
+        });
+        s.route("POST", "/im/delete", r -> {
+            chats.delete(who(st, r), r.param("type"), r.param("peer"));
+            return BackendServer.ok("已删除");
         });
     }
 

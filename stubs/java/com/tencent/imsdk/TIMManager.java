@@ -228,6 +228,15 @@ public class TIMManager {
         return c;
     }
 
+    /** Drops the conversation here and at the backend, until a newer message comes. */
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        conversations.remove(type + "/" + peer);
+        request("/im/delete", body("type", type.name(), "peer", peer), a -> {
+        }, (code, desc) -> {
+        });
+        return true;
+    }
+
     /** The conversations that hold messages. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>();

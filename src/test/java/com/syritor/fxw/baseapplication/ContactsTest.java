@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.syritor.fxw.baseapplication.addresscenter.bean.response.FriendListBean;
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Device;
+import stubs.backend.Chats;
 import stubs.backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -212,9 +214,11 @@ public class ContactsTest {
         assertEquals("老孙", state.address.friendsOf(user(me).uid).get(user(f).uid));
         device.settle(1).tap("发消息").settle(1);
         assertEquals(ChatActivity.class, device.current().getClass());
-        device.back().tap("tv_delete").settle(1);
+        Chats.of(state).send(id(f), "C2C", id(me), new Gson().fromJson("[{\"type\":\"Text\",\"text\":\"hi\"}]", JsonArray.class));
+        device.back().settle(1.5).tap("tv_delete").settle(1.5);
         assertEquals("删除成功", device.lastToast());
         assertFalse(state.address.isFriend(user(me), user(f)));
+        assertTrue(TIMManager.getInstance().getConversationList().isEmpty());
         device.start(new Intent(device.app, FreiendInfoActivity.class).putExtra("INTENT_DATA", id(stranger))).settle(1);
         device.tap("添加到通讯录").settle(1);
         assertEquals("添加成功", device.lastToast());

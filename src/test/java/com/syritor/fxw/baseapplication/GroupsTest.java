@@ -167,7 +167,8 @@ public class GroupsTest {
         assertEquals(Arrays.asList(me, sun, zhou), new ArrayList<>(g.members.keySet()));
         assertEquals(GroupState.OWNER, g.members.get(me).role);
         assertTrue(groupMessage(g, 0).contains("我创建了群聊"));
-        device.back().tap("群聊").settle(1).tap("我、孙七、周八");
+        assertEquals(g.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
+        device.back().back().tap("群聊").settle(1).tap("我、孙七、周八");
         assertEquals(g.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
         device.back().tap("tv_startgroup").tap("选择一个群").settle(1).tap("我、孙七、周八");
         assertEquals(ChatActivity.class, device.current().getClass());

@@ -2,9 +2,12 @@ package com.syritor.fxw.baseapplication.messagecenter.chat.model;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
 import com.syritor.fxw.baseapplication.addresscenter.chat.model.MessageInfoUtil;
+import com.syritor.fxw.baseapplication.addresscenter.chat.model.UIKitRequestDispatcher;
 import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
+import com.syritor.fxw.baseapplication.base.util.UIUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -14,13 +17,32 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 会话列表的管理者: IM 通知会话变化时刷新会话, 并把未读总数告诉 AddressManger 的观察者
+ * 会话列表的管理者: IM 通知会话变化时刷新会话, 并把未读总数告诉 AddressManger 的观察者;
+ * 也是处理 model_session 请求的会话模块
  */
 public class SessionManager {
 
     private static final SessionManager instance = new SessionManager();
     private final List<SessionInfo> sessions = new ArrayList<>();
     private RecyclerView.Adapter adapter;
+
+    private SessionManager() {
+        // 会话模块: 处理其他模块发来的 model_session 请求(打开会话, 删除单聊会话)
+        UIKitRequestDispatcher.getInstance().registerHandler("model_session", request -> {
+            if ("start_chat".equals(request.getAction())) {
+                SessionInfo info = (SessionInfo) request.getRequest();
+                if (info.isGroup()) {
+                    ChatActivity.startGroupChat(UIUtils.getContext(), info.getPeer());
+                } else {
+                    ChatActivity.startC2CChat(UIUtils.getContext(), info.getPeer(), null);
+                }
+            } else if ("c2cdelete".equals(request.getAction())) {
+                TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, (String) request.getRequest());
+                refresh();
+            }
+            return null;
+        });
+    }
 
     public static SessionManager getInstance() {
         return instance;
