@@ -37,6 +37,8 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
+    /** The last intent the app sent outside itself (a chooser, the camera, ...). */
+    public Intent lastOutside;
     public final Application app = RuntimeEnvironment.getApplication();
     public static String serverUrl;
 
@@ -87,6 +89,7 @@ public class Device {
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException | NullPointerException e) {
+            lastOutside = intent;
             System.out.println("[host] not an activity of the app: " + intent);
         }
     }

@@ -120,6 +120,10 @@ public class MeetingsTest {
         assertEquals(MeetingActivity.class, device.current().getClass());
         assertEquals("产品评审", text("tv_topic"));
         assertEquals("产品评审", meet.history(meet.opened, SPUtil.getInstance().getToken().getToken(), uid("13900000003")).get(0).topic);
+        // invite from the running meeting: the link goes to the chosen invite screen, then to the share chooser
+        device.tap("btn_invite").tap("微信").settle(1);
+        String shared = device.lastOutside.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("appMeetingShare.html?" + meet.roomByZoomtab("1002").zoomid));
         // another user finds the room busy, and joins the meeting by its ID and password
         String other = state.registerUser("13900000004", "secret1", "王五");
         try {
