@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The start: launches the app under Robolectric with the backend stand-in on loopback, then runs
  * the optional steps file (-Dsteps=FILE), one step a line:
- *   tap ID_OR_TEXT | type ID TEXT | back | wait SECONDS
+ *   tap ID_OR_TEXT | type ID TEXT | sms ID PHONE | back | wait SECONDS
+ * (sms types into view ID the code that the backend stand-in printed for PHONE, as a person would)
  * After the launch and after each step it prints the foreground activity with its shown texts
  * and saves a PNG of the screen under target/start/.
  */
@@ -40,6 +41,7 @@ public class StartApp {
             switch (p[0]) {
                 case "tap": device.tap(line.trim().substring(4).trim()); break;
                 case "type": device.type(p[1], p.length > 2 ? p[2] : ""); break;
+                case "sms": device.type(p[1], Device.server.state().smsCodes.get(p[2])); break;
                 case "back": device.back(); break;
                 case "wait": device.settle(Double.parseDouble(p[1])); break;
                 default: System.out.println("[host] unknown step: " + line); continue;
