@@ -15,12 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
+
+
+
+
+
+import stubs.BackendCall;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,7 +98,7 @@ public class TIMManager {
         String base = setting.endsWith("/") ? setting.substring(0, setting.length() - 1) : setting;
         worker.execute(() -> {
             try {
-                JSONObject answer = call(base, "/im/login", new JSONObject().put("identifier", identifier).put("userSig", userSig));
+                JSONObject answer = BackendCall.call(base, "/im/login", new JSONObject().put("identifier", identifier).put("userSig", userSig));
                 if (answer.getInt("code") != 0) {
                     post(() -> callBack.onError(answer.optInt("code"), answer.optString("msg")));
                     return;
@@ -133,7 +135,7 @@ public class TIMManager {
         }
         worker.execute(() -> {
             try {
-                call(base, "/im/logout", new JSONObject().put("session", id));
+                BackendCall.call(base, "/im/logout", new JSONObject().put("session", id));
                 post(callBack::onSuccess);
             } catch (Exception e) {
                 post(() -> callBack.onError(ERR_NETWORK, "无法连接服务器: " + e.getMessage()));
@@ -151,7 +153,7 @@ public class TIMManager {
         }
         worker.execute(() -> {
             try {
-                JSONObject answer = call(base, path, body.put("session", id));
+                JSONObject answer = BackendCall.call(base, path, body.put("session", id));
                 if (answer.getInt("code") != 0) {
                     post(() -> callBack.onError(answer.optInt("code"), answer.optString("msg")));
                 } else {
@@ -178,7 +180,7 @@ public class TIMManager {
     private void check(String base, String id) {
         String state;
         try {
-            state = call(base, "/im/status", new JSONObject().put("session", id)).getString("state");
+            state = BackendCall.call(base, "/im/status", new JSONObject().put("session", id)).getString("state");
         } catch (Exception e) {
             post(() -> {
                 if (id.equals(session) && connected) {
@@ -251,7 +253,7 @@ public class TIMManager {
     /** Runs on the worker; the first sync of a session takes the conversations but no messages as new. */
     private void sync(String base, String id) {
         try {
-            JSONObject a = call(base, "/im/sync", body("session", id, "after", lastSeq));
+            JSONObject a = BackendCall.call(base, "/im/sync", body("session", id, "after", lastSeq));
             if (a.getInt("code") != 0 || !id.equals(session)) {
                 return;
             }
@@ -312,7 +314,7 @@ public class TIMManager {
         }
         worker.execute(() -> {
             try {
-                JSONObject a = call(base, path, body.put("session", id));
+                JSONObject a = BackendCall.call(base, path, body.put("session", id));
                 post(() -> {
                     try {
                         if (a.getInt("code") != 0) {
@@ -345,27 +347,5 @@ public class TIMManager {
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    private static JSONObject call(String base, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(10000);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                text.write(buf, 0, n);
-            }
-        } finally {
-            c.disconnect();
-        }
-        return new JSONObject(text.toString("UTF-8"));
     }
 }

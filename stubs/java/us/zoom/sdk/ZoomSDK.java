@@ -12,12 +12,14 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
+
+
+
+
+
+import stubs.BackendCall;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,7 +73,7 @@ public class ZoomSDK {
         worker.execute(() -> {
             JSONObject answer;
             try {
-                answer = call(base, path, new JSONObject().put("zoomid", meetingNo).put("password", password).put("uid", userId));
+                answer = BackendCall.call(base, path, new JSONObject().put("zoomid", meetingNo).put("password", password).put("uid", userId));
             } catch (Exception e) {
                 post(() -> listener.onMeetingResult(MEETING_FAILED));
                 return;
@@ -101,7 +103,7 @@ public class ZoomSDK {
         listener = null;
         worker.execute(() -> {
             try {
-                call(base, "/zoom/leave", new JSONObject().put("zoomid", no).put("uid", id));
+                BackendCall.call(base, "/zoom/leave", new JSONObject().put("zoomid", no).put("uid", id));
             } catch (Exception ignored) {
                 // unreachable backend: the meeting ends here all the same
             }
@@ -111,27 +113,5 @@ public class ZoomSDK {
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    private static JSONObject call(String base, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(10000);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                text.write(buf, 0, n);
-            }
-        } finally {
-            c.disconnect();
-        }
-        return new JSONObject(text.toString("UTF-8"));
     }
 }
