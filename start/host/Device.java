@@ -12,6 +12,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
+import com.syritor.fxw.baseapplication.base.http.model.UserBean;
+import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +32,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.State;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +66,39 @@ public class Device {
         }
     }
 
+    /** An IM callback whose answer nobody waits for. */
+    public static final TIMCallBack NONE = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
     public Device() {
         startServer();
         // frames come as app time passes, not all at once inside one idle of the looper
         ShadowChoreographer.setPaused(true);
+        // a new run of the app: no IM session is left over from the one before
+        TIMManager.getInstance().logout(NONE);
+    }
+
+    /**
+     * A device that signed in before: a user registered at the backend stand-in, with token and
+     * user stored and the IM signed in as the app does after a login; returns the token.
+     */
+    public String signIn(String phone, String nick) {
+        State state = server.state();
+        String token = state.registerUser(phone, "secret1", nick);
+        State.User u = state.userByToken(token);
+        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
+        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + u.uid + ",\"username\":\"" + nick
+                + "\",\"phone\":\"" + phone + "\",\"flydoveno\":\"" + u.flydoveno + "\"}", UserBean.class));
+        TIMManager.getInstance().login(u.identifier, state.userSig(token), NONE);
+        settle(0.5);
+        return token;
     }
 
     /** Launches the app from its launcher activity. */

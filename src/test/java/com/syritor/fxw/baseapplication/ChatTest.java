@@ -20,11 +20,9 @@ import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,19 +46,6 @@ public class ChatTest {
     private final Device device = new Device();
     private final State state = Device.server.state();
     private final Chats chats = Chats.of(state);
-
-    @After
-    public void signOutOfIm() {
-        TIMManager.getInstance().logout(new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-    }
 
     private String user(String phone, String nick) {
         state.registerUser(phone, "secret1", nick);

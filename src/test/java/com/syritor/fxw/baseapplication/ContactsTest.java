@@ -24,14 +24,9 @@ import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.LabelActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.NewApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.PhoneActivity;
-import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
-import com.syritor.fxw.baseapplication.base.http.model.UserBean;
-import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,33 +52,6 @@ public class ContactsTest {
 
     private final Device device = new Device();
     private final State state = Device.server.state();
-
-    private static final TIMCallBack NONE = new TIMCallBack() {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
-
-    @After
-    public void signOutOfIm() {
-        TIMManager.getInstance().logout(NONE);
-    }
-
-    /** Stores token and user as the app does after a login and signs in to IM; returns the token. */
-    private String signIn(String phone, String nick) {
-        String token = state.registerUser(phone, "secret1", nick);
-        State.User u = state.userByToken(token);
-        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
-        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + u.uid + ",\"username\":\"" + nick
-                + "\",\"flydoveno\":\"" + u.flydoveno + "\"}", UserBean.class));
-        TIMManager.getInstance().login(u.identifier, state.userSig(token), NONE);
-        device.settle(0.5);
-        return token;
-    }
 
     private String id(String token) {
         return state.userByToken(token).identifier;
@@ -135,7 +103,7 @@ public class ContactsTest {
 
     @Test
     public void phoneBookShowsFriendsUsersAndInvites() {
-        String me = signIn("13900100201", "我");
+        String me = device.signIn("13900100201", "我");
         friendOf(me, "13900100202", "钱一");
         String bob = state.registerUser("13900100203", "secret1", "Bob");
         RoboCursor contacts = new RoboCursor() {
@@ -161,7 +129,7 @@ public class ContactsTest {
 
     @Test
     public void searchAndAskAsFriend() {
-        String me = signIn("13900100301", "我");
+        String me = device.signIn("13900100301", "我");
         String other = state.registerUser("13900100302", "secret1", "赵小六");
         open(AddFriendsActivity.class);
         assertEquals("我的飞鸽号：" + user(me).flydoveno, text(device.find("tv_number")));
@@ -183,7 +151,7 @@ public class ContactsTest {
 
     @Test
     public void applicationsAcceptedAndCounted() {
-        String me = signIn("13900100401", "我");
+        String me = device.signIn("13900100401", "我");
         state.address.ask(state.registerUser("13900100402", "secret1", "甲"), id(me), "我是甲");
         String b = state.registerUser("13900100403", "secret1", "乙");
         state.address.ask(b, id(me), "我是乙");
@@ -201,7 +169,7 @@ public class ContactsTest {
 
     @Test
     public void friendPageRemarkLabelsChatAndDelete() {
-        String me = signIn("13900100501", "我");
+        String me = device.signIn("13900100501", "我");
         String f = friendOf(me, "13900100502", "孙七");
         String stranger = state.registerUser("13900100503", "secret1", "周八");
         device.start(new Intent(device.app, FreiendInfoActivity.class).putExtra("INTENT_DATA", id(f))).settle(1);
@@ -227,7 +195,7 @@ public class ContactsTest {
 
     @Test
     public void labelsCreateRenameMembersDelete() {
-        String me = signIn("13900100601", "我");
+        String me = device.signIn("13900100601", "我");
         String f1 = friendOf(me, "13900100602", "孙七");
         String f2 = friendOf(me, "13900100603", "周八");
         // the contacts tab hands its friend list to FriendManager; here the server's list is given
@@ -263,7 +231,7 @@ public class ContactsTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void contactsTabSortsFriendsAndOpensEntries() {
-        String me = signIn("13900100701", "我");
+        String me = device.signIn("13900100701", "我");
         friendOf(me, "13900100702", "Bob");
         String qian = friendOf(me, "13900100703", "钱一");
         friendOf(me, "13900100704", "Amy");

@@ -11,20 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.FreiendInfoActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupManagerActivity;
-import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
-import com.syritor.fxw.baseapplication.base.http.model.UserBean;
-import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,30 +45,10 @@ public class GroupsTest {
     private final State state = Device.server.state();
     private String token;
 
-    private static final TIMCallBack NONE = new TIMCallBack() {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
-
-    @After
-    public void signOutOfIm() {
-        TIMManager.getInstance().logout(NONE);
-    }
-
     /** Stores token and user as the app does after a login and signs in to IM; returns the identifier. */
     private String signIn(String phone, String nick) {
-        token = state.registerUser(phone, "secret1", nick);
-        State.User u = state.userByToken(token);
-        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
-        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + u.uid + ",\"username\":\"" + nick + "\"}", UserBean.class));
-        TIMManager.getInstance().login(u.identifier, state.userSig(token), NONE);
-        device.settle(0.5);
-        return u.identifier;
+        token = device.signIn(phone, nick);
+        return state.userByToken(token).identifier;
     }
 
     /** A new user who becomes my friend; returns the identifier. */

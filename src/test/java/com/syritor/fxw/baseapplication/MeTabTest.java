@@ -17,9 +17,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
-import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.base.util.selectpicture.SelectPicsActivity;
@@ -29,10 +26,8 @@ import com.syritor.fxw.baseapplication.usercenter.ui.activity.ChangePwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.InfoActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.MessageBoardActivity;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,11 +55,8 @@ public class MeTabTest {
 
     /** A user signed in as the app leaves it after a login. */
     private State.User signIn(String phone) {
-        String token = state.registerUser(phone, "secret1", "张三");
-        State.User u = state.userByPhone(phone);
-        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
-        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + u.uid + ",\"username\":\"张三\",\"phone\":\"" + phone + "\"}", UserBean.class));
-        return u;
+        device.signIn(phone, "张三");
+        return state.userByPhone(phone);
     }
 
     private Device open(Class<?> screen) {
@@ -91,21 +83,6 @@ public class MeTabTest {
 
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
-    }
-
-    private final TIMCallBack ignored = new TIMCallBack() {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
-
-    @After
-    public void signOutOfIm() {
-        TIMManager.getInstance().logout(ignored);
     }
 
     @Test
@@ -238,9 +215,8 @@ public class MeTabTest {
 
     @Test
     public void inviteAndSignOut() {
-        State.User u = signIn("13604000004");
+        signIn("13604000004");
         String token = SPUtil.getInstance().getToken().getToken();
-        TIMManager.getInstance().login(u.identifier, state.userSig(token), ignored);
         open(MainActivity.class).tap("tv_tab_my");
         assertEquals("张三", text("tv_name"));
         device.tap("lin_invite_friend");

@@ -11,9 +11,6 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
-import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.MeetingRecordActivity;
@@ -60,12 +57,6 @@ public class MeetingsTest {
     }
 
     /** Registers a user and stores token and user as the app does after a login. */
-    private void signIn(String phone, String nick) {
-        String token = state.registerUser(phone, "secret1", nick);
-        SPUtil.getInstance().putToken(new Gson().fromJson("{\"token\":\"" + token + "\"}", TokenResponse.class));
-        SPUtil.getInstance().putUser(new Gson().fromJson("{\"uid\":" + uid(phone) + ",\"username\":\"" + nick + "\"}", UserBean.class));
-    }
-
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
     }
@@ -83,7 +74,7 @@ public class MeetingsTest {
 
     @Test
     public void joinById() {
-        signIn("13900000001", "张三");
+        device.signIn("13900000001", "张三");
         device.start(new Intent(device.app, MainActivity.class)).tap("tv_join");
         assertEquals("请输入参会ID!", device.lastToast());
         device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);
@@ -109,7 +100,7 @@ public class MeetingsTest {
 
     @Test
     public void startFreeMeeting() {
-        signIn("13900000003", "李四");
+        device.signIn("13900000003", "李四");
         device.start(new Intent(device.app, MainActivity.class)).tap("lin_meet_experience").settle(1).tap("免费会议室2").settle(1);
         assertEquals(CreateFreeMeetActivity.class, device.current().getClass());
         device.tap("tv_start");
@@ -140,7 +131,7 @@ public class MeetingsTest {
 
     @Test
     public void joinByInviteThenFeedback() {
-        signIn("13900000005", "赵六");
+        device.signIn("13900000005", "赵六");
         MeetState.Room room = hostMeeting("13900000006", 3, "复盘会", "135790");
         device.start(new Intent(device.app, MainActivity.class).putExtra("type", "go_zoom")
                 .putExtra("zoomid", String.valueOf(room.zoomid))).settle(1);
@@ -180,7 +171,7 @@ public class MeetingsTest {
 
     @Test
     public void startInExclusiveRoomWithInvites() {
-        signIn("13900000007", "周九");
+        device.signIn("13900000007", "周九");
         state.registerUser("13900000008", "secret1", "钱七");
         device.start(new Intent(device.app, MainActivity.class)).tap("lin_meet_start").settle(1);
         assertEquals("您还未开通任何专属会议室，请开通后使用", device.lastToast());
@@ -211,7 +202,7 @@ public class MeetingsTest {
 
     @Test
     public void meetingRecords() {
-        signIn("13900000011", "吴十");
+        device.signIn("13900000011", "吴十");
         int uid = Integer.parseInt(uid("13900000011"));
         for (int i = 1; i <= 12; i++) {
             meet.opened.add(new MeetState.Record(uid, "例会" + i));

@@ -14,10 +14,8 @@ import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.PhoneLoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetPwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.VerificationInputActivity;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,6 @@ public class SignInTest {
 
     private final Device device = new Device();
     private final State state = Device.server.state();
-
-    @After
-    public void signOutOfIm() {
-        TIMManager.getInstance().logout(new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-    }
 
     private Device open(Class<?> screen) {
         return device.start(new Intent(device.app, screen));
