@@ -1,6 +1,6 @@
 package com.syritor.fxw.baseapplication.messagecenter.chat.model;
 
-import android.support.v7.widget.RecyclerView;
+import android.widget.BaseAdapter;
 
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
@@ -24,7 +24,7 @@ public class SessionManager {
 
     private static final SessionManager instance = new SessionManager();
     private final List<SessionInfo> sessions = new ArrayList<>();
-    private RecyclerView.Adapter adapter;
+    private BaseAdapter adapter;
 
     private SessionManager() {
         // 会话模块: 处理其他模块发来的 model_session 请求(打开会话, 删除单聊会话)
@@ -51,7 +51,7 @@ public class SessionManager {
     /**
      * 载入会话, 按最后一条消息的时间从新到旧; 之后的变化也刷新到 adapter
      */
-    public List<SessionInfo> loadSession(RecyclerView.Adapter adapter) {
+    public List<SessionInfo> loadSession(BaseAdapter adapter) {
         this.adapter = adapter;
         refresh();
         return sessions;

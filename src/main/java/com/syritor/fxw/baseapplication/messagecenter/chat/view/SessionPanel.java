@@ -1,12 +1,11 @@
 package com.syritor.fxw.baseapplication.messagecenter.chat.view;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public class SessionPanel extends LinearLayout {
 
     public SessionPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        SessionListView list = new SessionListView(context, null);
         list.setAdapter(adapter);
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -45,23 +43,28 @@ public class SessionPanel extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
-    private class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class SessionAdapter extends BaseAdapter {
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return sessions.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.session_item, parent, false)) {
-            };
+        public Object getItem(int position) {
+            return sessions.get(position);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
             final SessionInfo info = sessions.get(position);
-            View v = holder.itemView;
+            View v = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.session_item, parent, false);
             ((TextView) v.findViewById(R.id.session_title)).setText(info.getTitle());
             ((TextView) v.findViewById(R.id.session_last)).setText(String.valueOf(info.getLastMessage().getExtra()));
             ((TextView) v.findViewById(R.id.session_time)).setText(DateTimeUtil.getTimeFormatText(info.getLastMessageTime() * 1000, false));
@@ -73,6 +76,7 @@ public class SessionPanel extends LinearLayout {
                     sessionClick.onSessionClick(info);
                 }
             });
+            return v;
         }
     }
 }
