@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import stubs.BackendCall;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +219,8 @@ public class TIMManager {
 
     /** "type/peer" -> conversation; read and changed on the main thread. */
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    /** "type/peer" -> seq of the last message the user had when he deleted the conversation */
+    private final Map<String, Long> deleted = new HashMap<>();
     /** The newest message seq seen; -1 before the first sync of a session. */
     private volatile long lastSeq = -1;
 
@@ -232,7 +235,8 @@ public class TIMManager {
 
     /** Drops the conversation here and at the backend, until a newer message comes. */
     public boolean deleteConversation(TIMConversationType type, String peer) {
-        conversations.remove(type + "/" + peer);
+        TIMConversation c = conversations.remove(type + "/" + peer);
+        deleted.put(type + "/" + peer, c == null || c.lastMsg == null ? 0 : c.lastMsg.seq);
         request("/im/delete", body("type", type.name(), "peer", peer), a -> {
         }, (code, desc) -> {
         });
@@ -274,6 +278,10 @@ public class TIMManager {
             JSONArray list = a.getJSONArray("conversations");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject o = list.getJSONObject(i);
+                Long gone = deleted.get(o.getJSONObject("last").getString("type") + "/" + o.getJSONObject("last").getString("peer"));
+                if (gone != null && o.getJSONObject("last").getLong("seq") <= gone) {
+                    continue;
+                }
                 TIMMessage last = new TIMMessage().read(o.getJSONObject("last"), base);
                 TIMConversation c = last.getConversation();
                 if (c.lastMsg == null || c.lastMsg.seq != last.seq || c.unread != o.getLong("unread") || !o.getString("name").equals(c.name)) {

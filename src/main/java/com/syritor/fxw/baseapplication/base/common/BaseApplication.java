@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.syritor.fxw.baseapplication.base.util.UIUtils;
+import com.syritor.fxw.baseapplication.messagecenter.chat.model.SessionManager;
 import com.syritor.fxw.baseapplication.zoomcenter.bean.response.MeezoomBean;
 import com.syritor.fxw.baseapplication.zoomcenter.http.repository.MeetRepositiry;
 import com.syritor.fxw.baseapplication.zoomcenter.presenter.Meetpresenter;
@@ -27,6 +28,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 会话模块随应用启动, 接收其他模块的 model_session 请求
+        SessionManager.getInstance();
     }
 
     /**
