@@ -146,24 +146,7 @@ public class TIMManager {
 
     /** Runs an IM call for the signed-in session on the worker; the answer comes on the main looper. */
     public void request(String path, JSONObject body, TIMValueCallBack<JSONObject> callBack) {
-        String base = server;
-        String id = session;
-        if (id == null) {
-            post(() -> callBack.onError(ERR_NOT_LOGGED_IN, "未登录"));
-            return;
-        }
-        worker.execute(() -> {
-            try {
-                JSONObject answer = BackendCall.call(base, path, body.put("session", id));
-                if (answer.getInt("code") != 0) {
-                    post(() -> callBack.onError(answer.optInt("code"), answer.optString("msg")));
-                } else {
-                    post(() -> callBack.onSuccess(answer));
-                }
-            } catch (Exception e) {
-                post(() -> callBack.onError(ERR_NETWORK, "无法连接服务器: " + e.getMessage()));
-            }
-        });
+        request(path, body, callBack::onSuccess, callBack::onError);
     }
 
     private void end() {
