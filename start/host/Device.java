@@ -3,11 +3,22 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,13 +33,17 @@ import com.tencent.imsdk.TIMManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric: starts the backend stand-in on loopback, launches the
- * manifest's launcher activity as a device would, starts each activity the app asks for, and lets
- * a person or a test tap, type, go back and wait, printing what the screen shows.
+ * manifest's launcher activity as a device would, starts each activity the app asks for (a
+ * singleTask one that runs already gets the intent, and those above it close), and lets
+ * a person or a test tap, type, go back and wait, printing what the screen shows. It plays the
+ * phone's part too: the permission dialog, the media store, and the gallery, camera and crop apps
+ * that answer a request for a picture.
  */
 public class Device {
 
@@ -48,6 +66,11 @@ public class Device {
     private String lastToast;
     /** The last intent the app sent outside itself (a chooser, the camera, ...). */
     public Intent lastOutside;
+    /** A request for a picture sent outside the app, waiting for its answer, and its sender. */
+    private Intent pictureAsked;
+    private Activity pictureAsker;
+    /** The picture that answers the next request for one. */
+    private File picture;
     public final Application app = RuntimeEnvironment.getApplication();
     public static String serverUrl;
 
@@ -83,6 +106,65 @@ public class Device {
         ShadowChoreographer.setPaused(true);
         // a new run of the app: no IM session is left over from the one before
         TIMManager.getInstance().logout(NONE);
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    /** The phone's media store: a row is the file named by its _data (or a new one), opened through the row's Uri. */
+    public static class Media extends ContentProvider {
+        private final List<File> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String data = values == null ? null : values.getAsString(MediaStore.MediaColumns.DATA);
+            rows.add(data != null ? new File(data) : new File(getContext().getExternalCacheDir(), "media" + rows.size() + ".jpg"));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        private File row(Uri uri) {
+            String id = uri.getLastPathSegment();
+            return id != null && id.matches("\\d+") && Integer.parseInt(id) <= rows.size() ? rows.get(Integer.parseInt(id) - 1) : null;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = row(uri);
+            if (file == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = row(uri);
+            if (file == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
@@ -122,14 +204,71 @@ public class Device {
     private void push(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            boolean singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            for (int i = 0; singleTask && i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == cls) {
+                    // the running instance gets the intent; the activities above it close
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    stack.get(i).restart().start().newIntent(intent).resume();
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException | NullPointerException e) {
+        } catch (ClassNotFoundException | NullPointerException | PackageManager.NameNotFoundException e) {
             lastOutside = intent;
             System.out.println("[host] not an activity of the app: " + intent);
+            if ("image/*".equals(intent.getType()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                pictureAsked = intent;
+                pictureAsker = current();
+                answerPicture();
+            }
         }
+    }
+
+    /**
+     * Answers the waiting request for a picture with the file, or else the next one, as the
+     * gallery (the file's Uri), the camera or the crop app (the file written to the output) would.
+     */
+    public Device picture(File file) {
+        picture = file;
+        answerPicture();
+        return settle(0.5);
+    }
+
+    private void answerPicture() {
+        if (picture == null || pictureAsked == null) {
+            return;
+        }
+        Intent data = new Intent();
+        Uri output = pictureAsked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            if (output == null) {
+                data.setData(Uri.fromFile(picture));
+            } else {
+                Files.copy(picture.toPath(), app.getContentResolver().openOutputStream(output));
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        System.out.println("[host] answered with " + picture + ": " + pictureAsked);
+        Intent asked = pictureAsked;
+        pictureAsked = null;
+        picture = null;
+        shadowOf(pictureAsker).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    /** Grants what the foreground activity last asked for and hands it the answer, as the system's dialog does on "allow". */
+    public Device allow() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        return settle(0.3);
     }
 
     /** Runs the main looper for the given seconds, app time keeping pace with real time. */
@@ -195,11 +334,15 @@ public class Device {
         return current().getWindow().getDecorView();
     }
 
-    /** Finds a shown view by its id name, or else by its text. */
+    /** Finds a shown view by its id name ("ID#N": the N-th shown view of that id), or else by its text. */
     public View find(String idOrText) {
         View root = root();
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        View v = id == 0 ? null : root.findViewById(id);
+        String[] nth = idOrText.matches("\\w+#\\d+") ? idOrText.split("#") : null;
+        int id = app.getResources().getIdentifier(nth == null ? idOrText : nth[0], "id", app.getPackageName());
+        int n = nth == null ? 0 : Integer.parseInt(nth[1]);
+        List<View> found = new ArrayList<>();
+        withId(root, id, found);
+        View v = id == 0 ? null : n == 0 ? root.findViewById(id) : found.size() < n ? null : found.get(n - 1);
         if (v == null) {
             v = findText(root, idOrText);
         }
@@ -207,6 +350,15 @@ public class Device {
             throw new IllegalStateException("no view " + idOrText + " on " + describe());
         }
         return v;
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (v.isShown() && v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            withId(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private static View findText(View v, String text) {
@@ -239,6 +391,22 @@ public class Device {
             }
             v = (View) v.getParent();
         }
+        return settle(0.3);
+    }
+
+    /** A long press: the view, or the nearest view holding it, that takes one. */
+    public Device longTap(String idOrText) {
+        View v = find(idOrText);
+        while (!v.performLongClick() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return settle(0.3);
+    }
+
+    /** The keyboard's action key (search, next, done, ...) on the view's text field. */
+    public Device key(String id) {
+        EditText field = editText(find(id));
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         return settle(0.3);
     }
 

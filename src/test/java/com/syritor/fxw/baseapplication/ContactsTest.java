@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -133,18 +131,15 @@ public class ContactsTest {
         String other = state.registerUser("13900100302", "secret1", "赵小六");
         open(AddFriendsActivity.class);
         assertEquals("我的飞鸽号：" + user(me).flydoveno, text(device.find("tv_number")));
-        EditText search = (EditText) device.tap("tv_search").find("et_search");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        device.tap("tv_search").key("et_search");
         assertEquals("请输入飞鸽号或手机号", device.lastToast());
         device.type("et_search", "赵小");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        device.settle(1);
+        device.key("et_search").settle(1);
         tapStatus("赵小六");
         assertEquals("添加成功", device.lastToast());
         assertEquals(user(me).uid, state.address.received(other, 20).get(0).from);
         device.type("et_search", "13900100301");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        device.settle(1);
+        device.key("et_search").settle(1);
         tapStatus("我");
         assertEquals("不能添加自己为好友", device.lastToast());
     }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -99,12 +98,7 @@ public class GroupsTest {
 
     /** Long-presses the list row holding the text and confirms the dialog. */
     private void confirm(String rowText) {
-        View v = device.find(rowText);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performLongClick();
-        device.settle(0.3).tap("确定").settle(1);
+        device.longTap(rowText).tap("确定").settle(1);
     }
 
     @Test
@@ -193,10 +187,10 @@ public class GroupsTest {
         device.tap("et_search").type("et_search", "孙").tap("孙七").settle(1);
         assertEquals(sun, device.current().getIntent().getStringExtra("INTENT_DATA"));
         device.back().back();
-        ((GridView) device.find("group_members")).getChildAt(3).performClick();
+        device.tap("group_member_icon#4");
         pick(more, "周八");
         assertTrue(g.members.containsKey(zhou));
-        ((GridView) device.find("group_members")).getChildAt(5).performClick();
+        device.tap("group_member_icon#6");
         pick(page, "周八");
         assertEquals("删除成功", device.lastToast());
         assertEquals(Arrays.asList(me, sun, lu), new ArrayList<>(g.members.keySet()));

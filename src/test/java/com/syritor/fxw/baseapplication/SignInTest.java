@@ -6,11 +6,13 @@ import android.widget.TextView;
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.ui.activity.PrivateWebView;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.main.activitys.MipushTestActivity;
 import com.syritor.fxw.baseapplication.ui.activity.DialogActivity;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.ForgetActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.InfoCompleteActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.LoginActivity;
+import com.syritor.fxw.baseapplication.usercenter.ui.activity.MyMeetingRoomActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.PhoneLoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetPwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.VerificationInputActivity;
@@ -142,12 +144,22 @@ public class SignInTest {
         assertEquals(LoginActivity.class, device.current().getClass());
     }
 
+    /** A tapped notification, its push body as the push SDK hands it over. */
+    private Device notification(String custom, String data) {
+        return device.start(new Intent(device.app, MipushTestActivity.class).putExtra("body", "{\"body\":{\"title\":\"公告\","
+                + "\"custom\":{\"custom\":\"" + custom + "\",\"data\":\"" + data + "\"}}}")).settle(4);
+    }
+
     @Test
-    public void mainActivityOpensUrlFromNotification() {
-        device.start(new Intent(device.app, MainActivity.class).putExtra("type", "url")
-                .putExtra("name", "公告").putExtra("url", "https://www.app.example/notice.html"));
+    public void notificationsReachTheRunningMainScreen() {
+        signedInBefore("13800000008");
+        device.launch().settle(4);
+        assertEquals(MyMeetingRoomActivity.class, notification("go_my_zoom", "").current().getClass());
+        notification("go_link", "https://www.app.example/notice.html");
         assertEquals(PrivateWebView.class, device.current().getClass());
         assertEquals("公告", ((TextView) device.find("tv_title")).getText().toString());
+        device.back().back();
+        assertNull(device.current());
     }
 
     @Test
