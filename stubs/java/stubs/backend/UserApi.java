@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the user-center paths (LoginService, BASE_URL path /service/),
 // each answer computed from State. Field names follow the app's beans TokenResponse (token,
 // firstRegiset), LoginResponse (user: UserBean) and UserSign (identifier, userSig).
+// It also serves the upgrade SDK stand-in (com.tencent.bugly.beta.Beta), JSON body:
+//   POST /upgrade/latest {type} -> {version}: the newest published client of that type
 package stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -85,6 +87,11 @@ final class UserApi {
                 throw new State.ApiException(State.ERROR, "发现新版本" + newer + "，请更新");
             }
             return BackendServer.ok("当前已经是最新版本");
+        });
+        s.route("POST", "/upgrade/latest", r -> {
+            JsonObject o = BackendServer.ok("获取成功");
+            o.addProperty("version", st.clientVersions.get(Integer.parseInt(r.param("type"))));
+            return o;
         });
         s.route("POST", api + "user/updatePassword", r -> {
             st.changePassword(r.header("token"), r.param("npassword"), r.param("password"));

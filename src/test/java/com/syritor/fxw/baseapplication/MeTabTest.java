@@ -204,13 +204,16 @@ public class MeTabTest {
             assertEquals(page[1], text("tv_title"));
             device.back();
         }
-        device.tap("lin_version");
+        device.tap("lin_version").settle(1);
         assertEquals(AboutUsActivity.class, device.current().getClass());
+        assertEquals("已是最新版本", device.lastToast());
         state.clientVersions.put(0, "1.1");
         device.back();
         open(AboutUsActivity.class).settle(1);
-        state.clientVersions.put(0, "1.0");
         assertEquals("发现新版本1.1，请更新", text("tv_version_hint"));
+        device.tap("lin_version").settle(1);
+        state.clientVersions.put(0, "1.0");
+        device.find("发现新版本 1.1");
     }
 
     @Test
