@@ -145,8 +145,11 @@ public class ChatTest {
         chats.send(a, "C2C", me, text("早")).time -= 120;
         chats.send(b, "C2C", me, text("晚上好"));
         chats.send(b, "C2C", me, text("还在吗"));
-        device.launch().settle(4);
-        assertEquals("3", ((TextView) device.find("msg_total_unread")).getText().toString());
+        state.address.ask(state.registerUser("13800000090", "secret1", "阿三"), me, "");
+        TextView total = (TextView) device.launch().settle(4).find("msg_total_unread");
+        assertEquals("3", total.getText().toString());
+        device.tap("tv_tab_address").settle(1);
+        assertEquals("3", total.getText().toString());
         device.tap("tv_tab_message");
         ViewGroup list = (ViewGroup) ((ViewGroup) device.find("session_panel")).getChildAt(0);
         assertEquals(Arrays.asList("阿二", "还在吗", "2"), Arrays.asList(text(list.getChildAt(0), R.id.session_title),
@@ -156,6 +159,6 @@ public class ChatTest {
         assertEquals(MainActivity.class, device.current().getClass());
         assertEquals(0, chats.unread(me, "C2C", b));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.session_unread).getVisibility());
-        assertEquals("1", ((TextView) device.find("msg_total_unread")).getText().toString());
+        assertEquals("1", total.getText().toString());
     }
 }

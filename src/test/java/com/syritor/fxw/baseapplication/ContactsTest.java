@@ -155,15 +155,15 @@ public class ContactsTest {
         state.address.ask(state.registerUser("13900100402", "secret1", "甲"), id(me), "我是甲");
         String b = state.registerUser("13900100403", "secret1", "乙");
         state.address.ask(b, id(me), "我是乙");
-        TextView count = (TextView) open(MainActivity.class).find("msg_total_unread");
+        View dot = ((ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(1).find("mobile_lv_list")).getChildAt(0).findViewById(R.id.msg_total_unread);
         open(NewApplyActivity.class).settle(1);
-        assertEquals("2", count.getText().toString());
+        assertEquals(View.VISIBLE, dot.getVisibility());
         tapStatus("我是乙");
         assertEquals("添加成功", device.lastToast());
         assertTrue(state.address.isFriend(user(me), user(b)));
-        device.back();
+        device.back().settle(1);
         open(NewApplyActivity.class).settle(1);
-        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.GONE, dot.getVisibility());
         assertEquals("已添加", text(status("乙")));
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.R;
-import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
 import com.syritor.fxw.baseapplication.base.common.BaseApplication;
 import com.syritor.fxw.baseapplication.base.common.MeetMessageEvent;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
@@ -39,7 +38,7 @@ import com.tencent.imsdk.TIMManager;
 /**
  * 主界面: 会议、通讯录、消息、我的 四个标签页
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, AddressManger.AddUnreadWatcher, MeetView {
+public class MainActivity extends BaseActivity implements View.OnClickListener, SessionManager.UnreadWatcher, MeetView {
 
     private final int[] tabIds = {R.id.tv_tab_meet, R.id.tv_tab_address, R.id.tv_tab_message, R.id.tv_tab_my};
     private final Fragment[] fragments = new Fragment[4];
@@ -55,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
-        AddressManger.getInstance().addUnreadWatcher(this);
+        SessionManager.getInstance().setUnreadWatcher(this);
         EventBus.getDefault().register(this);
         meetPresenter = new Meetpresenter(this, MeetRepositiry.newInstance(), this, this);
         // 登录后已收到的会话在此之前就刷新过, 这里再算一次未读总数
@@ -134,7 +133,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void updateAddUnread(int count) {
+    public void updateUnread(int count) {
         msgTotalUnread.setText(String.valueOf(count));
         msgTotalUnread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }

@@ -6,7 +6,6 @@ import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
 import com.syritor.fxw.baseapplication.addresscenter.chat.model.MessageInfoUtil;
 import com.syritor.fxw.baseapplication.addresscenter.chat.model.UIKitRequestDispatcher;
-import com.syritor.fxw.baseapplication.addresscenter.presenter.AddressManger;
 import com.syritor.fxw.baseapplication.base.util.UIUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -17,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 会话列表的管理者: IM 通知会话变化时刷新会话, 并把未读总数告诉 AddressManger 的观察者;
+ * 会话列表的管理者: IM 通知会话变化时刷新会话, 并把未读总数告诉 UnreadWatcher(主界面消息标签);
  * 也是处理 model_session 请求的会话模块
  */
 public class SessionManager {
@@ -25,6 +24,7 @@ public class SessionManager {
     private static final SessionManager instance = new SessionManager();
     private final List<SessionInfo> sessions = new ArrayList<>();
     private BaseAdapter adapter;
+    private UnreadWatcher unreadWatcher;
 
     private SessionManager() {
         // 会话模块: 处理其他模块发来的 model_session 请求(打开会话, 删除单聊会话)
@@ -46,6 +46,17 @@ public class SessionManager {
 
     public static SessionManager getInstance() {
         return instance;
+    }
+
+    /**
+     * 会话未读总数的观察者, 只有一个, 后设的替换先设的
+     */
+    public interface UnreadWatcher {
+        void updateUnread(int total);
+    }
+
+    public void setUnreadWatcher(UnreadWatcher watcher) {
+        unreadWatcher = watcher;
     }
 
     /**
@@ -77,7 +88,9 @@ public class SessionManager {
             sessions.add(info);
         }
         Collections.sort(sessions, (a, b) -> Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));
-        AddressManger.getInstance().updateUnreadTotal(total);
+        if (unreadWatcher != null) {
+            unreadWatcher.updateUnread(total);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
