@@ -1,5 +1,5 @@
 // Stand-in for the IM cloud's messages, kept beside State (Chats.of(state)) for one run: one-to-one
-// and group messages in order (seq), read marks per user and conversation; groups and their
+// and group messages and group system notices in order (seq), read marks per user and conversation; groups and their
 // members are GroupState's. Users are named by their IM identifier; tests call these methods to act as another
 // user.
 package stubs.backend;
@@ -20,13 +20,13 @@ public class Chats {
 
     public static class Msg {
         public long seq;
-        /** "C2C" or "Group" */
+        /** "C2C", "Group" or "System" (a group system notice, from "") */
         public String type;
         public String from;
-        /** C2C: the receiver; Group: the group id */
+        /** C2C: the receiver; Group: the group id; System: the user it concerns */
         public String to;
         public long time;
-        /** {type: Text, text} | {type: Image, path} | {type: Custom, data, desc} */
+        /** {type: Text, text} | {type: Image, path} | {type: Custom, data, desc} | {type: GroupSystem} */
         public JsonArray elems;
     }
 
@@ -49,7 +49,7 @@ public class Chats {
     }
 
     /** A group owned by the first member, with the others in it; returns its id. */
-    public synchronized String createGroup(String name, List<String> members) {
+    public String createGroup(String name, List<String> members) {
         return state.group.create(members.get(0), "Private", name, "", 2, members.subList(1, members.size())).id;
     }
 
@@ -81,15 +81,30 @@ public class Chats {
                 o.addProperty("path", "/img/im/" + state.storeFile("im", user(from).uid, o.get("name").getAsString(), null, bytes));
             }
         }
+        return add(type, from, peer, elems);
+    }
+
+    private Msg add(String type, String from, String to, JsonArray elems) {
         Msg m = new Msg();
         m.seq = messages.size() + 1;
         m.type = type;
         m.from = from;
-        m.to = peer;
+        m.to = to;
         m.time = System.currentTimeMillis() / 1000;
         m.elems = elems;
         messages.add(m);
         return m;
+    }
+
+    /** A group system notice to each user whom a group event concerns. */
+    synchronized void notice(List<String> whom) {
+        for (String who : whom) {
+            JsonObject e = new JsonObject();
+            e.addProperty("type", "GroupSystem");
+            JsonArray elems = new JsonArray();
+            elems.add(e);
+            add("System", "", who, elems);
+        }
     }
 
     public synchronized void read(String who, String type, String peer, boolean receipt) {
@@ -115,7 +130,7 @@ public class Chats {
         deleted.put(who + " " + type + "/" + peer, (long) messages.size());
     }
 
-    /** Messages after seq after that others sent to who (none when after < 0), and who's conversations. */
+    /** Messages after seq after that others sent to who (none when after < 0), and who's conversations but the System one. */
     synchronized JsonObject sync(String who, long after) {
         JsonArray msgs = new JsonArray();
         Map<String, Msg> last = new LinkedHashMap<>();
@@ -130,7 +145,7 @@ public class Chats {
         JsonArray conversations = new JsonArray();
         for (Msg m : last.values()) {
             Long mark = deleted.get(who + " " + m.type + "/" + peer(m, who));
-            if (mark != null && m.seq <= mark) {
+            if (mark != null && m.seq <= mark || m.type.equals("System")) {
                 continue;
             }
             JsonObject c = new JsonObject();

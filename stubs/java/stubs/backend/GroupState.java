@@ -1,7 +1,7 @@
 // Stand-in for the IM cloud's groups, kept by the backend stand-in for the IM SDK stand-in
 // (com.tencent.imsdk.ext.group.TIMGroupManagerExt) and the app's REST paths (group search, IM
 // agent): members with their roles and group nicknames, name, notice, face and options, in memory
-// for one run (the group's messages are Chats'). Users are named by identifier. Each method checks its
+// for one run (the group's messages and the notices of its events are Chats'). Users are named by identifier. Each method checks its
 // input and throws State.ApiException with the message the screens show; tests call these methods
 // directly to act as another member.
 package stubs.backend;
@@ -94,6 +94,7 @@ public class GroupState {
         g.members.get(owner).role = OWNER;
         add(g, others);
         groups.put(g.id, g);
+        Chats.of(st).notice(new ArrayList<>(g.members.keySet()));
         return g;
     }
 
@@ -148,6 +149,7 @@ public class GroupState {
         Group g = group(groupId);
         member(g, identifier);
         add(g, others);
+        Chats.of(st).notice(others);
     }
 
     /** The owner removes anyone else; an admin removes plain members. */

@@ -4,8 +4,8 @@
 // second whether its session still holds: a newer session of the same identifier gives
 // onForceOffline, a userSig the backend no longer accepts gives onUserSigExpired. In the same
 // poll it fetches what is new (/im/sync): the user's conversations, of which the changed ones go
-// to the config's TIMRefreshListener, and the messages others sent, which go to the message
-// listeners; all on the main looper.
+// to the config's TIMRefreshListener, and the messages others sent and the user's group system
+// notices (System conversation), which go to the message listeners; all on the main looper.
 package com.tencent.imsdk;
 
 import android.os.Handler;

@@ -85,6 +85,8 @@ public class TIMMessage {
                 TIMTextElem t = new TIMTextElem();
                 t.setText(e.getString("text"));
                 elems.add(t);
+            } else if (e.getString("type").equals("GroupSystem")) {
+                elems.add(new TIMGroupSystemElem());
             } else if (e.getString("type").equals("Image")) {
                 TIMImageElem image = new TIMImageElem();
                 image.url = server + e.getString("path");
