@@ -148,6 +148,14 @@ public class GroupsTest {
     }
 
     @Test
+    public void groupCreatedWhileListOpenShowsThere() {
+        String me = signIn("13900300601", "我");
+        device.start(new Intent(device.app, GroupActivity.class)).settle(1);
+        state.group.create(me, "Private", "新群", "", 2, new ArrayList<>());
+        device.settle(2).find("新群");
+    }
+
+    @Test
     public void groupPageEditsNameNicknameFaceAndOptions() throws Exception {
         String me = signIn("13900300401", "我");
         GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(friend("13900300402", "孙七")));
