@@ -3,18 +3,12 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity as a device would, starts each activity the app asks for (a
  * singleTask one that runs already gets the intent, and those above it close), and lets
  * a person or a test tap, type, go back and wait, printing what the screen shows. It plays the
- * phone's part too: the permission dialog, the media store, and the gallery, camera and crop apps
- * that answer a request for a picture.
+ * phone's part too: the permission dialog, and the gallery, camera and crop apps that answer a
+ * request for a picture (the media store is Robolectric's).
  */
 public class Device {
 
@@ -106,65 +98,6 @@ public class Device {
         ShadowChoreographer.setPaused(true);
         // a new run of the app: no IM session is left over from the one before
         TIMManager.getInstance().logout(NONE);
-        Robolectric.buildContentProvider(Media.class).create("media");
-    }
-
-    /** The phone's media store: a row is the file named by its _data (or a new one), opened through the row's Uri. */
-    public static class Media extends ContentProvider {
-        private final List<File> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            String data = values == null ? null : values.getAsString(MediaStore.MediaColumns.DATA);
-            rows.add(data != null ? new File(data) : new File(getContext().getExternalCacheDir(), "media" + rows.size() + ".jpg"));
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        private File row(Uri uri) {
-            String id = uri.getLastPathSegment();
-            return id != null && id.matches("\\d+") && Integer.parseInt(id) <= rows.size() ? rows.get(Integer.parseInt(id) - 1) : null;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = row(uri);
-            if (file == null) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            file.getParentFile().mkdirs();
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            File file = row(uri);
-            if (file == null) {
-                return null;
-            }
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{file.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /**

@@ -1,9 +1,5 @@
 package com.syritor.fxw.baseapplication;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +33,6 @@ import stubs.backend.State;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: chat and the messages tab, through the IM stand-in kept in the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,21 +115,20 @@ public class ChatTest {
     }
 
     @Test
-    public void pictureFromAlbum() throws Exception {
+    public void picturesFromAlbumAndCamera() throws Exception {
         start("13800000085");
         String friend = user("13800000086", "小张");
         device.launch().settle(4);
         ChatActivity.startC2CChat(device.current(), friend, "0");
-        device.settle(1).tap("chat_more").tap("相册");
         File picture = File.createTempFile("pic", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(device.current()).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        device.settle(1);
+        device.settle(1).tap("chat_more").tap("相册").picture(picture);
         assertEquals(View.VISIBLE, device.find("msg_image").getVisibility());
-        Chats.Msg sent = chats.messages.get(chats.messages.size() - 1);
-        String path = sent.elems.get(0).getAsJsonObject().get("path").getAsString();
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), state.files.get(path.substring("/img/".length())).bytes);
+        device.tap("拍照").picture(picture);
+        for (Chats.Msg sent : chats.messages.subList(chats.messages.size() - 2, chats.messages.size())) {
+            String path = sent.elems.get(0).getAsJsonObject().get("path").getAsString();
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), state.files.get(path.substring("/img/".length())).bytes);
+        }
     }
 
     @Test

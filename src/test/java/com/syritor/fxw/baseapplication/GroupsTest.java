@@ -3,11 +3,13 @@ package com.syritor.fxw.baseapplication;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,12 +82,6 @@ public class GroupsTest {
     /** Hands the result the screen set back to the caller, as the host does. */
     private void answer(Activity caller, Activity screen) {
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        device.settle(1);
-    }
-
-    /** Answers the caller's last request to another app (picture, crop) with data. */
-    private void reply(Activity caller, Intent data) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
         device.settle(1);
     }
 
@@ -153,7 +149,7 @@ public class GroupsTest {
     public void groupPageEditsNameNicknameFaceAndOptions() throws Exception {
         String me = signIn("13900300401", "我");
         GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(friend("13900300402", "孙七")));
-        Activity page = openPage(g.id).current();
+        openPage(g.id);
         assertEquals("群通知", text("tv_notice"));
         device.tap("群名称").type("et_name", " ").tap("tv_ok");
         assertEquals("请输入群名称", device.lastToast());
@@ -164,13 +160,15 @@ public class GroupsTest {
         device.tap("我在本群的昵称").type("et_name", "老大").tap("tv_ok").settle(1);
         assertEquals("老大", text("tv_nickname"));
         shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File picture = new File(Environment.getExternalStorageDirectory(), "grouphead.jpg");
-        picture.getParentFile().mkdirs();
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        device.tap("群头像").tap("从相册选择");
-        reply(page, new Intent().setData(Uri.fromFile(picture)));
-        reply(page, null);
+        File picture = new File(device.app.getCacheDir(), "face.png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        device.tap("群头像").tap("拍照").picture(picture).picture(picture).settle(2);
         assertTrue(state.files.containsKey("imGroup/" + g.face));
+        assertEquals(Color.RED, ((BitmapDrawable) ((ImageView) device.find("im_head")).getDrawable()).getBitmap().getPixel(20, 20));
         device.tap("全员禁言").tap("switch_silence").settle(1);
         device.tap("群成员互访").tap("switch_silence").settle(1);
         assertTrue(g.silenceAll);

@@ -292,6 +292,13 @@ public class GroupInfoFragment extends BaseMvpFragment<Addresspresenter> {
     }
 
     /**
+     * 拍照时交给相机的输出 Uri, 由宿主 Activity 在拍照结果里读出
+     */
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    /**
      * Dispatch goes by result code only: 0 means invite and 1 means remove. Result code 0 has the
      * same value as Activity.RESULT_CANCELED. A cancelled screen that still returns extras
      * therefore takes the invite path.

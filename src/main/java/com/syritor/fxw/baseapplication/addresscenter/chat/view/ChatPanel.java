@@ -59,7 +59,10 @@ public abstract class ChatPanel extends LinearLayout {
     private TIMConversation conversation;
     private List<MessageInfo> messages = new ArrayList<>();
     private final ChatAdapter adapter = new ChatAdapter();
-    private File photo;
+    /**
+     * 拍照时交给相机的输出 Uri
+     */
+    private Uri photo;
 
     public ChatPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,10 +82,8 @@ public abstract class ChatPanel extends LinearLayout {
         findViewById(R.id.chat_more).setOnClickListener(v -> actions.setVisibility(actions.getVisibility() == VISIBLE ? GONE : VISIBLE));
         List<MessageOperaUnit> units = new ArrayList<>();
         units.add(new MessageOperaUnit(R.drawable.chat_ic_album, "相册", v -> new PhotoUtil((Activity) getContext()).callPhoto(REQUEST_ALBUM)));
-        units.add(new MessageOperaUnit(R.drawable.chat_ic_camera, "拍照", v -> {
-            photo = new File(getContext().getExternalCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
-            new PhotoUtil((Activity) getContext()).takePhoto(REQUEST_CAMERA, photo);
-        }));
+        units.add(new MessageOperaUnit(R.drawable.chat_ic_camera, "拍照", v -> photo = new PhotoUtil((Activity) getContext())
+                .takePhoto(REQUEST_CAMERA, new File(getContext().getExternalCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg"))));
         new BottomBoxWave().init(actions, units);
     }
 
@@ -135,17 +136,16 @@ public abstract class ChatPanel extends LinearLayout {
     }
 
     /**
-     * 相册或相机的结果: 发送所选图片 (相册给的 Uri 先复制为本地文件)
+     * 相册或相机的结果: 发送所选或拍下的图片 (由 Uri 先复制为本地文件)
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == REQUEST_CAMERA) {
-            send(MessageInfoUtil.buildImageMessage(photo.getPath()));
-        } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
+        Uri picture = requestCode == REQUEST_CAMERA ? photo : requestCode == REQUEST_ALBUM && data != null ? data.getData() : null;
+        if (picture != null) {
             File file = new File(getContext().getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
-            try (InputStream in = getContext().getContentResolver().openInputStream(data.getData());
+            try (InputStream in = getContext().getContentResolver().openInputStream(picture);
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {

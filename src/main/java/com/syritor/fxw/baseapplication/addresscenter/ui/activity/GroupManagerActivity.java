@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * 群资料页: 带 "group_id"; 每次回到前台都取该群资料和成员作为当前群, 再显示 GroupInfoFragment.
- * GroupInfoFragment 从相册或相机取的群头像在这里裁剪、上传并设为群头像
+ * GroupInfoFragment 从相册或相机取的群头像在这里裁剪、上传并设为群头像 (拍的照片由 GroupInfoFragment 交给相机的 Uri 读出)
  */
 public class GroupManagerActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class GroupManagerActivity extends BaseActivity {
     private String groupId;
     private GroupInfoFragment fragment;
     /**
-     * 相机写入、裁剪输出的群头像文件, 与 GroupInfoFragment 拍照用的是同一个
+     * 裁剪输出的群头像文件
      */
     private File head;
 
@@ -87,7 +87,7 @@ public class GroupManagerActivity extends BaseActivity {
             return;
         }
         if (requestCode == PHOTO_REQUEST_CAMERA) {
-            crop(Uri.fromFile(head));
+            crop(fragment.getImageUri());
         } else if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
             crop(data.getData());
         } else if (requestCode == PHOTO_REQUEST_CUT) {

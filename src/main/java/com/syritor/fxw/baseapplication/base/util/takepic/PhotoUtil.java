@@ -38,19 +38,13 @@ public class PhotoUtil {
     }
 
     /**
-     * 打开相机拍照, 照片写入 file; 返回交给相机的输出 Uri, 拍完后可由它读出照片.
-     * Android 7.0 起不能把 file:// 交给其他应用, 改为用指向该文件的媒体库 Uri
+     * 打开相机拍照; 返回交给相机的输出 Uri, 拍完后由它读出照片.
+     * Android 7.0 起不能把 file:// 交给其他应用, 改为在媒体库新登记一条(与 SelectPicsActivity 拍照相同), 照片写入它
      */
     public Uri takePhoto(int requestCode, File file) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // 同一路径在媒体库只能有一条, 先删掉旧的(连同旧文件)再登记
-            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         } else {
             uri = Uri.fromFile(file);
         }

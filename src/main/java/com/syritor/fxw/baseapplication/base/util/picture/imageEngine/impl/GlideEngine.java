@@ -16,11 +16,12 @@ import okhttp3.HttpUrl;
 public class GlideEngine {
 
     /**
-     * 按 Uri 加载图片到 imageView
+     * 按 Uri 加载图片到 imageView (网络图片与接口请求一样按 fxw.server 设置改发)
      */
     public static void loadImage(ImageView imageView, Uri uri) {
+        HttpUrl httpUrl = HttpUrl.parse(String.valueOf(uri));
         Glide.with(imageView.getContext())
-                .load(uri)
+                .load(httpUrl == null ? uri : Uri.parse(OkHttpProvider.redirect(httpUrl).toString()))
                 .into(imageView);
     }
 
