@@ -63,6 +63,8 @@ public class Device {
     private Activity pictureAsker;
     /** The picture that answers the next request for one. */
     private File picture;
+    /** The permission request answered last. */
+    private ShadowActivity.PermissionsRequest allowed;
     public final Application app = RuntimeEnvironment.getApplication();
     public static String serverUrl;
 
@@ -179,14 +181,14 @@ public class Device {
         }
         Intent data = new Intent();
         Uri output = pictureAsked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try {
-            if (output == null) {
-                data.setData(Uri.fromFile(picture));
-            } else {
-                Files.copy(picture.toPath(), app.getContentResolver().openOutputStream(output));
+        if (output == null) {
+            data.setData(Uri.fromFile(picture));
+        } else {
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(picture.toPath(), out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
             }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
         }
         System.out.println("[host] answered with " + picture + ": " + pictureAsked);
         Intent asked = pictureAsked;
@@ -199,6 +201,10 @@ public class Device {
     public Device allow() {
         Activity a = current();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked == null || asked == allowed) {
+            throw new IllegalStateException("no permission asked on " + describe());
+        }
+        allowed = asked;
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         return settle(0.3);
