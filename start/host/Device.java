@@ -280,7 +280,9 @@ public class Device {
         int id = app.getResources().getIdentifier(nth == null ? idOrText : nth[0], "id", app.getPackageName());
         int n = nth == null ? 0 : Integer.parseInt(nth[1]);
         List<View> found = new ArrayList<>();
-        withId(root, id, found);
+        if (n > 0) {
+            withId(root, id, found);
+        }
         View v = id == 0 ? null : n == 0 ? root.findViewById(id) : found.size() < n ? null : found.get(n - 1);
         if (v == null) {
             v = findText(root, idOrText);
