@@ -46,8 +46,8 @@ public class Meetpresenter extends BasePresenter<MeetView> {
 
     }
     /**
-     * The raw response string goes to the view unparsed. onError and onFinish do nothing, so a
-     * failed login gets no view callback.
+     * The raw response string goes to the view unparsed. A failed request reaches the view's
+     * onError.
      */
     public void login(String phone,String password) {
         if (checkNetWork()){
@@ -59,7 +59,7 @@ public class Meetpresenter extends BasePresenter<MeetView> {
 
                 @Override
                 public void onError(String msg) {
-
+                    mView.onError(msg);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class Meetpresenter extends BasePresenter<MeetView> {
 
                 @Override
                 public void onError(String msg) {
-
+                    mView.onError(msg);
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class Meetpresenter extends BasePresenter<MeetView> {
 
                 @Override
                 public void onError(String msg) {
-
+                    mView.onError(msg);
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class Meetpresenter extends BasePresenter<MeetView> {
         }
     }
     /**
-     * Like the history calls, the code field is not checked. Transport errors are dropped.
+     * Like the history calls, the code field is not checked. Transport errors reach the view.
      */
     public void getFreeMeetList(Integer isVipZoom) {
         if (checkNetWork()){
@@ -140,7 +140,7 @@ public class Meetpresenter extends BasePresenter<MeetView> {
 
                 @Override
                 public void onError(String msg) {
-
+                    mView.onError(msg);
                 }
 
                 @Override
@@ -168,11 +168,10 @@ public class Meetpresenter extends BasePresenter<MeetView> {
                     }
                 }
 
-                // Transport errors are not forwarded to the view here. Only code-based failures in
-                // onSuccess reach onError.
+                // Transport errors are forwarded to the view as well.
                 @Override
                 public void onError(String msg) {
-
+                    mView.onError(msg);
                 }
 
                 @Override

@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Repository behind IMeetResult. Each method sends one MeetService request and passes the raw
- * String body to IResultCallback.onSuccess on the main thread. Failures are only logged, so a
- * callback never learns that a request failed.
+ * String body to IResultCallback.onSuccess on the main thread. A failure is logged and reported
+ * to IResultCallback.onError as "网络请求失败".
  */
 public class MeetRepositiry implements IMeetResult {
 
@@ -99,11 +99,12 @@ public class MeetRepositiry implements IMeetResult {
                         double downloadKBitsPerSecond = ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
                     }
 
-                    // The callback gets nothing on error. Only the log entry records the failure.
+                    // The failure is logged and reported to the callback.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123",e.getMessage());
+                        Log.i("123",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
 
@@ -135,7 +136,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123",e.getMessage());
+                        Log.i("123",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -164,7 +166,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("getMyJoinHistory",e.getMessage());
+                        Log.i("getMyJoinHistory",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -193,7 +196,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getFreeMeetList",e.getMessage());
+                        Log.e("getFreeMeetList",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -223,7 +227,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByUid",e.getMessage());
+                        Log.e("getMeetByUid",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -253,7 +258,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByZoomtab",e.getMessage());
+                        Log.e("getMeetByZoomtab",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -283,7 +289,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByUid",e.getMessage());
+                        Log.e("getMeetByUid",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -312,7 +319,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("put",e.getMessage());
+                        Log.e("put",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -341,7 +349,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("writeJoinLog",e.getMessage());
+                        Log.e("writeJoinLog",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -371,7 +380,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("put",e.getMessage());
+                        Log.e("put",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -401,7 +411,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getEndHistory",e.getMessage());
+                        Log.e("getEndHistory",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -431,7 +442,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("inviteUserList",e.getMessage());
+                        Log.e("inviteUserList",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -464,7 +476,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByZoomid",e.getMessage());
+                        Log.e("getMeetByZoomid",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -495,7 +508,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetById",e.getMessage());
+                        Log.e("getMeetById",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -524,7 +538,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByUid",e.getMessage());
+                        Log.e("getMeetByUid",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
@@ -553,7 +568,8 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("getMeetByUid",e.getMessage());
+                        Log.e("getMeetByUid",String.valueOf(e.getMessage()));
+                        callback.onError("网络请求失败");
                     }
                 });
     }
