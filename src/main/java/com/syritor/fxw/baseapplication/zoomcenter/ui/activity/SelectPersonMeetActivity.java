@@ -211,12 +211,13 @@ public class SelectPersonMeetActivity extends BaseMvpActivity<Addresspresenter> 
                         contactInfoBeans.get(i).getPhone(),
                         contactInfoBeans.get(i).getIdentifier(),
                         contactInfoBeans.get(i).getUsername());
-                // contactlist is never cleared, so picks from repeated visits accumulate.
-                // Duplicates are removed only by removeDuplicate.
+                // contactlist is never cleared, so picks from repeated visits accumulate. It holds
+                // picks alone; the label friends are merged into list, which is rebuilt on every
+                // tick change. Duplicates are removed only by removeDuplicate.
                 contactlist.add(dataBean);
             }
-            contactlist.addAll(list);
-            totallist = removeDuplicate(contactlist);
+            list.addAll(contactlist);
+            totallist = removeDuplicate(list);
             tvOk.setText("完成+（" + totallist.size() + ")");
         } else if (resultCode == 1 && requestCode == 2 && data != null && data.getExtras() != null) {
             String json = data.getStringExtra("phones");
@@ -232,8 +233,8 @@ public class SelectPersonMeetActivity extends BaseMvpActivity<Addresspresenter> 
                 contactlist.add(dataBean);
             }
 
-            contactlist.addAll(list);
-            totallist = removeDuplicate(contactlist);
+            list.addAll(contactlist);
+            totallist = removeDuplicate(list);
             tvOk.setText("完成+（" + totallist.size() + ")");
         }
     }

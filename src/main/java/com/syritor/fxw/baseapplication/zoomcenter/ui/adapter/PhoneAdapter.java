@@ -41,6 +41,8 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneAdapter.AdapterHolde
             } else {
                 if (bean.getPhone() != null && !bean.getPhone().equals(""))
                     holder.tv_people.setText(bean.getPhone());
+                else
+                    holder.tv_people.setText("");
             }
             // Both callbacks report the position captured at bind time, so rows after a removal
             // must be rebound to get their new index.

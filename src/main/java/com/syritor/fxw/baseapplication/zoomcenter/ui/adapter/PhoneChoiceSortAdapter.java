@@ -105,21 +105,25 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
         Log.i("123", position + ":" + getItemViewType(position));
         if (getItemViewType(position) == TYPE_NORMAL) {
             //此处表示不是头部也不是底部，在这里写正常的逻辑
+            // A header takes position 0, so the rows' items start one further on.
+            final int index = mHeaderView == null ? position : position - 1;
             // 根据position获取分类的首字母的Char ascii值
             // 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
 
             if (position == getPositionForSection(getSectionForPosition(position))) {
                 holder.linHead.setVisibility(View.VISIBLE);
-                holder.tv_catalog.setText(mList.get(position).getSortLetters());
+                holder.tv_catalog.setText(mList.get(index).getSortLetters());
             } else {
                 holder.linHead.setVisibility(View.GONE);
             }
-            // The checked state comes from the item on every bind because holders are reused.
-            holder.contact_check_box.setChecked(mList.get(position).isIsselect());
+            // The checked state comes from the item on every bind because holders are reused; the
+            // previous row's listener must not hear it.
+            holder.contact_check_box.setOnCheckedChangeListener(null);
+            holder.contact_check_box.setChecked(mList.get(index).isIsselect());
             holder.contact_check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    selectListener.onSelectChanged(mList.get(position), isChecked);
+                    selectListener.onSelectChanged(mList.get(index), isChecked);
                 }
             });
             // Tapping the row toggles the box, which fires the change listener above and so the
@@ -131,17 +135,17 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
                 }
             });
             // A non-null remark from FriendManager wins over the item's own remark.
-            holder.tv_name.setText(FriendManager.getInstance().getFriendinfo(mList.get(position).getIdentifier()).getRemark() != null ?
-                    FriendManager.getInstance().getFriendinfo(mList.get(position).getIdentifier()).getRemark()
-                    : mList.get(position)
+            holder.tv_name.setText(FriendManager.getInstance().getFriendinfo(mList.get(index).getIdentifier()).getRemark() != null ?
+                    FriendManager.getInstance().getFriendinfo(mList.get(index).getIdentifier()).getRemark()
+                    : mList.get(index)
                     .getRemark());
-            holder.tv_sys_name.setText(mList.get(position).getNick());
-            holder.tv_phone.setText(mList.get(position).getPhone());
+            holder.tv_sys_name.setText(mList.get(index).getNick());
+            holder.tv_phone.setText(mList.get(index).getPhone());
 
             // Both branches clear the text and border because a reused holder may still carry
             // them.
-            if (mList.get(position).getImage() != null && !TextUtils.isEmpty(mList.get(position).getImage())) {
-                GlideEngine.loadBitmapThumbnail(mContext, R.drawable.default_head, holder.im_head, "https://images.example/img/user/" + mList.get(position).getImage());
+            if (mList.get(index).getImage() != null && !TextUtils.isEmpty(mList.get(index).getImage())) {
+                GlideEngine.loadBitmapThumbnail(mContext, R.drawable.default_head, holder.im_head, "https://images.example/img/user/" + mList.get(index).getImage());
                 holder.im_head.setBorderWidth(0);
                 holder.im_head.setText("");
 
@@ -205,8 +209,9 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
 
 
     /**
-     * Section '*' always maps to position 0. Otherwise this returns the first index whose
-     * upper-cased first sort letter equals the section, or -1 when none matches.
+     * Section '*' always maps to position 0. Otherwise this returns the position of the first item
+     * whose upper-cased first sort letter equals the section (one further on with a header), or -1
+     * when none matches.
      */
     @Override
     public int getPositionForSection(int section) {//相当于这个是匹配。然后滑动到指定位置
@@ -215,11 +220,11 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
 
             return 0;
         } else {
-            for (int i = 0; i < getItemCount(); i++) {
+            for (int i = 0; i < mList.size(); i++) {
                 String sortStr = mList.get(i).getSortLetters();
                 char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
                 if (firstChar == section) {
-                    return i;
+                    return mHeaderView == null ? i : i + 1;
                 }
             }
         }
@@ -230,7 +235,7 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
     @Override
     public int getSectionForPosition(int position) {
         // The section is the first char of the sort letters as an int, not upper-cased.
-        return mList.get(position).getSortLetters().charAt(0);
+        return mList.get(mHeaderView == null ? position : position - 1).getSortLetters().charAt(0);
     }
 
     public class AdapterHolder extends RecyclerView.ViewHolder {

@@ -81,7 +81,8 @@ public class SelectPersonMeetAdapter extends BaseRecyclerViewAdapter<LabelListBe
 
             // The box is made visible on every bind.
             checkBox.setVisibility(View.VISIBLE);
-            //设置这个group是否被选中
+            //设置这个group是否被选中; the previous row's listener must not hear it
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(data.isIsselect());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
