@@ -3,7 +3,7 @@
 // MeetBean (page.records), MeetHistoryResponse (page.pages, page.records) and MeetHistoryResponse1.
 // It also serves the meeting SDK stand-in (us.zoom.sdk.ZoomSDK), JSON bodies:
 //   POST /zoom/start {zoomid, uid} -> {topic}: the host enters the meeting opened for them
-//   POST /zoom/join  {zoomid, password, uid} -> {topic}; code MeetState.NOT_STARTED, FULL, LOCKED
+//   POST /zoom/join  {zoomid, password, uid} -> {topic}; code MeetState.NOT_STARTED, FULL, LOCKED, WRONG_PASSWORD
 //   POST /zoom/leave {zoomid, uid}
 package stubs.backend;
 
@@ -91,7 +91,6 @@ final class MeetApi {
         o.addProperty("id", room.id);
         o.addProperty("zoomid", room.zoomid);
         o.addProperty("zoomname", room.zoomname);
-        o.addProperty("password", room.password);
         o.addProperty("meetstatus", room.meetstatus);
         o.addProperty("ishavepsd", room.password == null ? 0 : 1);
         o.addProperty("currentuid", room.currentuid);

@@ -21,6 +21,7 @@ public class MeetState {
     public static final int NOT_STARTED = 2;
     public static final int FULL = 3;
     public static final int LOCKED = 4;
+    public static final int WRONG_PASSWORD = 5;
 
     private static final Map<State, MeetState> all = new WeakHashMap<>();
 
@@ -345,7 +346,7 @@ public class MeetState {
                 throw new State.ApiException(NOT_STARTED, "会议还未开始!");
             }
             if (r.password != null && !r.password.equals(password)) {
-                throw new State.ApiException(State.ERROR, "会议密码错误");
+                throw new State.ApiException(WRONG_PASSWORD, "会议密码错误");
             }
             if (r.locked) {
                 throw new State.ApiException(LOCKED, "会议室锁定,禁止加入!");

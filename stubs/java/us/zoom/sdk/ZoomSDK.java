@@ -30,6 +30,7 @@ public class ZoomSDK {
     public static final int MEETING_NOT_STARTED = 2;
     public static final int MEETING_FULL = 3;
     public static final int MEETING_LOCKED = 4;
+    public static final int MEETING_WRONG_PASSWORD = 5;
 
     /** The address of a meeting, followed by its number. */
     static final String JOIN_URL = "https://meeting.example/j/";
@@ -88,7 +89,7 @@ public class ZoomSDK {
                     context.startActivity(new Intent(context, MeetingActivity.class)
                             .putExtra("topic", answer.optString("topic")).putExtra("link", JOIN_URL + meetingNo));
                 }
-                listener.onMeetingResult(code <= MEETING_LOCKED ? code : MEETING_FAILED);
+                listener.onMeetingResult(code <= MEETING_WRONG_PASSWORD ? code : MEETING_FAILED);
             });
         });
     }

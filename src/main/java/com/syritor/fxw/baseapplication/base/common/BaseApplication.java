@@ -47,7 +47,7 @@ public class BaseApplication extends Application {
                 } else {
                     startActivity(new Intent(BaseApplication.this, JoinMeetActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("zoomName", bean.getZoomname()).putExtra("zoomId", bean.getId())
-                            .putExtra("zoomNum", bean.getZoomid()).putExtra("pwd", bean.getPassword())
+                            .putExtra("zoomNum", bean.getZoomid())
                             .putExtra("currentuid", bean.getCurrentuid()));
                 }
             }

@@ -146,11 +146,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if ("开会".equals(event.getMessage())) {
             startMeeting(event.getBean(), event.getPhoneList());
         } else if ("加会".equals(event.getMessage())) {
-            // 加会页只带会议号, 先取会议室的完整信息
+            // 加会页只带会议号和输入的密码, 先取会议室的完整信息; 密码由服务器在加会时校验
             meetPresenter.getMeetByZoomid(String.valueOf(event.getBean().getZoomid()), new MeetView() {
                 @Override
                 public void onMeetResult(Object result) {
-                    joinMeeting(((MeezoomBean) result).getObject());
+                    joinMeeting(((MeezoomBean) result).getObject(), event.getBean().getPassword());
                 }
 
                 @Override
@@ -190,9 +190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    private void joinMeeting(final MeezoomBean.ObjectBean room) {
+    private void joinMeeting(final MeezoomBean.ObjectBean room, String password) {
         final UserBean user = SPUtil.getInstance().getUser();
-        ZoomSDK.getInstance().joinMeeting(this, String.valueOf(room.getZoomid()), room.getPassword(), String.valueOf(user.getUid()), new MeetingListener(room) {
+        ZoomSDK.getInstance().joinMeeting(this, String.valueOf(room.getZoomid()), password, String.valueOf(user.getUid()), new MeetingListener(room) {
             @Override
             public void onMeetingResult(int result) {
                 if (result == ZoomSDK.MEETING_OK) {
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     meetPresenter.addMeetJoin(room.getZoomid(), room.getCurrentuid(), String.valueOf(user.getUid()));
                 }
                 String outcome = result == ZoomSDK.MEETING_OK ? "加会成功" : result == ZoomSDK.MEETING_FULL ? "人数已满"
-                        : result == ZoomSDK.MEETING_LOCKED ? "会议锁定" : "加会失败";
+                        : result == ZoomSDK.MEETING_LOCKED ? "会议锁定" : result == ZoomSDK.MEETING_WRONG_PASSWORD ? "密码错误" : "加会失败";
                 EventBus.getDefault().post(new MeetMessageEvent(outcome, room, ""));
             }
         });

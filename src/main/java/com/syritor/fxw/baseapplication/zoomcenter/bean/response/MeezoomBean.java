@@ -48,6 +48,10 @@ public class MeezoomBean extends BaseBean {
             return password;
         }
 
+        public void setPassword(String password) {
+            this.password = password;
+        }
+
         public int getMeetstatus() {
             return meetstatus;
         }

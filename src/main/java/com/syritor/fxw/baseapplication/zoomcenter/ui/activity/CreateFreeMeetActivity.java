@@ -131,4 +131,10 @@ public class CreateFreeMeetActivity extends BaseMvpActivity<Meetpresenter> imple
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -348,4 +348,10 @@ public class CreateMeetActivity extends BaseMvpActivity<Meetpresenter> implement
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -127,7 +127,6 @@ public class FreeMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
                                 intent.putExtra("zoomName",bean.getZoomname());
                                 intent.putExtra("zoomId",bean.getId());
                                 intent.putExtra("zoomNum",bean.getZoomid());
-                                intent.putExtra("pwd",bean.getPassword().toString());
                                 intent.putExtra("currentuid",bean.getCurrentuid());
                                 startActivity(intent);
                             }
@@ -176,4 +175,9 @@ public class FreeMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

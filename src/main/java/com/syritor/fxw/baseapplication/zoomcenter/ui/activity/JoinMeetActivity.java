@@ -26,7 +26,6 @@ public class JoinMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
     private  int zoomId;
     private  int currentuid;
     private  int zoomNum;
-    private  String  pwd;
     private  TextView tv_zoom_name;
     private  TextView tv_commit;
     private EditText et_pwd;
@@ -48,7 +47,6 @@ public class JoinMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
         zoomName=intent.getStringExtra("zoomName");
         zoomId=intent.getIntExtra("zoomId",0);
         zoomNum=intent.getIntExtra("zoomNum",0);
-        pwd=intent.getStringExtra("pwd");
         currentuid=intent.getIntExtra("currentuid",0);
         tv_zoom_name=(TextView)findViewById(R.id.tv_zoom_name);
         tv_zoom_name.setText(zoomName);
@@ -66,14 +64,12 @@ public class JoinMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
                     Toast.makeText(getApplicationContext(), "请输入六位密码!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                 if (!et_pwd.getText().toString().equals(pwd)){
-                    Toast.makeText(getApplicationContext(), "密码不正确!", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 tv_commit.setClickable(false);
                 MeezoomBean.ObjectBean bean=new MeezoomBean.ObjectBean();
                 bean.setCurrentuid(currentuid);
                 bean.setZoomid(zoomNum);
+                // the server checks the password when the meeting is joined
+                bean.setPassword(et_pwd.getText().toString().trim());
                 EventBus.getDefault().post(new MeetMessageEvent("加会",bean,""));
             }
         });
@@ -90,6 +86,10 @@ public class JoinMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Meet(MeetMessageEvent content) {
+        // this screen's own join request is no outcome: the button stays off until one comes
+        if (content.getMessage().equals("加会")) {
+            return;
+        }
         if (content.getMessage().equals("加会失败")) {
             Toast.makeText(getApplicationContext(), "加入会议室失败!", Toast.LENGTH_SHORT).show();
         } else if (content.getMessage().equals("加会成功")) {
@@ -98,8 +98,15 @@ public class JoinMeetActivity extends BaseMvpActivity<Meetpresenter> implements 
             Toast.makeText(getApplicationContext(), "人数已满,加入会议室失败!", Toast.LENGTH_SHORT).show();
         } else if (content.getMessage().equals("会议锁定")) {
             Toast.makeText(getApplicationContext(), "会议室锁定,禁止加入!", Toast.LENGTH_SHORT).show();
+        } else if (content.getMessage().equals("密码错误")) {
+            Toast.makeText(getApplicationContext(), "密码不正确!", Toast.LENGTH_SHORT).show();
         }
         tv_commit.setClickable(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

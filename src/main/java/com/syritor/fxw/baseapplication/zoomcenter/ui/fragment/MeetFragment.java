@@ -138,13 +138,9 @@ public class MeetFragment extends BaseMvpFragment<Meetpresenter> implements Meet
                                         btnMeetJoin.setClickable(true);
                                     } else {
                                         if (bean.getIshavepsd() == 1) {
-                                            if (!tv_pwd.getText().toString().trim().equals(bean.getPassword())) {
-                                                Toast.makeText(getActivity(), "请输入正确参会密码!", Toast.LENGTH_SHORT).show();
-                                                btnMeetJoin.setClickable(true);
-
-                                            } else {
-                                                EventBus.getDefault().post(new MeetMessageEvent("加会", bean, ""));
-                                            }
+                                            // the server checks the password when the meeting is joined
+                                            bean.setPassword(tv_pwd.getText().toString().trim());
+                                            EventBus.getDefault().post(new MeetMessageEvent("加会", bean, ""));
 
                                         } else {
                                             EventBus.getDefault().post(new MeetMessageEvent("加会", bean, ""));
@@ -305,6 +301,10 @@ public class MeetFragment extends BaseMvpFragment<Meetpresenter> implements Meet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Meet(MeetMessageEvent event) {
+        // this screen's own join request is no outcome: the buttons stay off until one comes
+        if (event.getMessage().equals("加会")) {
+            return;
+        }
         if (event.getMessage().equals("加会失败")) {
             Toast.makeText(getActivity(), "加入会议室失败!", Toast.LENGTH_SHORT).show();
         } else if (event.getMessage().equals("加会成功")) {
@@ -315,6 +315,8 @@ public class MeetFragment extends BaseMvpFragment<Meetpresenter> implements Meet
             Toast.makeText(getActivity(), "人数已满,加入会议室失败!", Toast.LENGTH_SHORT).show();
         } else if (event.getMessage().equals("会议锁定")) {
             Toast.makeText(getActivity(), "会议室锁定,禁止加入!", Toast.LENGTH_SHORT).show();
+        } else if (event.getMessage().equals("密码错误")) {
+            Toast.makeText(getActivity(), "请输入正确参会密码!", Toast.LENGTH_SHORT).show();
         }
         btnMeetJoin.setClickable(true);
         tv_join.setClickable(true);
@@ -324,5 +326,11 @@ public class MeetFragment extends BaseMvpFragment<Meetpresenter> implements Meet
     @Override
     public void onMeetResult(Object result) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
