@@ -9,15 +9,22 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.MeetingRecordActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.bean.response.MeezoomBean;
+import com.syritor.fxw.baseapplication.zoomcenter.http.repository.MeetRepositiry;
+import com.syritor.fxw.baseapplication.zoomcenter.presenter.Meetpresenter;
+import com.syritor.fxw.baseapplication.zoomcenter.presenter.view.MeetView;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.CreateFreeMeetActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.JoinMeetActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.OverMeetActivity;
 import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.PhoneChoiceActivity;
+
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -36,6 +43,8 @@ import stubs.backend.State;
 import us.zoom.sdk.MeetingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,19 +81,46 @@ public class MeetingsTest {
         return meet.start(String.valueOf(r.zoomid), uid(phone));
     }
 
+    /** What a presenter told its view. */
+    private static class Heard implements MeetView<Object> {
+        Object result;
+        String error;
+        @Override public void onMeetResult(Object data) { result = data; }
+        @Override public void onError(String msg) { error = msg; }
+        @Override public void showLoading() { }
+        @Override public void hideLoading() { }
+    }
+
     @Test
     public void joinById() {
         device.signIn("13900000001", "张三");
         device.start(new Intent(device.app, MainActivity.class)).tap("tv_join");
         assertEquals("请输入参会ID!", device.lastToast());
+        // the server out of reach: the failed lookup gives the button back, a login hears of it
+        Heard heard = new Heard();
+        System.setProperty("fxw.server", "http://127.0.0.1:1");
+        try {
+            device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);
+            new Meetpresenter(device.app, MeetRepositiry.newInstance(), (LifecycleProvider) device.current(), heard).login("13900000001", "secret1");
+            device.settle(1);
+        } finally {
+            System.setProperty("fxw.server", Device.serverUrl);
+        }
+        assertTrue(device.find("tv_join").isClickable());
+        assertEquals("网络请求失败", heard.error);
         device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);
         assertEquals("会议还未开始!", device.lastToast());
         MeetState.Room room = hostMeeting("13900000002", 1, "周会", "123456");
+        // looking the meeting up hands out no password: the server checks it at the join
+        new Meetpresenter(device.app, MeetRepositiry.newInstance(), (LifecycleProvider) device.current()).getMeetByZoomtab("1001", heard);
+        device.settle(1);
+        assertEquals(1, ((MeezoomBean) heard.result).getObject().getIshavepsd());
+        assertNull(((MeezoomBean) heard.result).getObject().getPassword());
         device.type("tv_meet_number", "1001").settle(1).tap("btn_meet_join");
         assertEquals("请输入密码!", device.lastToast());
         device.type("tv_pwd", "123").tap("btn_meet_join");
         assertEquals("请输入六位密码!", device.lastToast());
-        device.type("tv_pwd", "654321").tap("btn_meet_join").settle(1);
+        device.type("tv_pwd", "654321").tap("btn_meet_join").settle(2);
         assertEquals("请输入正确参会密码!", device.lastToast());
         room.meetingcapacity = 1;
         device.type("tv_pwd", "123456").tap("btn_meet_join").settle(2);
@@ -136,9 +172,13 @@ public class MeetingsTest {
         device.start(new Intent(device.app, MainActivity.class).putExtra("type", "go_zoom")
                 .putExtra("zoomid", String.valueOf(room.zoomid))).settle(1);
         assertEquals(JoinMeetActivity.class, device.current().getClass());
-        device.type("et_pwd", "135791").tap("tv_commit");
+        device.type("et_pwd", "135791").tap("tv_commit").settle(2);
         assertEquals("密码不正确!", device.lastToast());
-        device.type("et_pwd", "135790").tap("tv_commit").settle(2);
+        device.type("et_pwd", "135790");
+        View commit = device.find("tv_commit");
+        commit.performClick();
+        assertFalse(commit.isClickable()); // off until the join's outcome
+        device.settle(2);
         assertEquals(MeetingActivity.class, device.current().getClass());
         device.tap("btn_leave").settle(2);
         assertEquals(OverMeetActivity.class, device.current().getClass());
@@ -173,6 +213,8 @@ public class MeetingsTest {
     public void startInExclusiveRoomWithInvites() {
         device.signIn("13900000007", "周九");
         state.registerUser("13900000008", "secret1", "钱七");
+        state.registerUser("13900000012", "secret1", "郑十一");
+        state.address.labelsOf(Integer.parseInt(uid("13900000007"))).put("同事", new HashSet<>(Arrays.asList(Integer.parseInt(uid("13900000012")))));
         device.start(new Intent(device.app, MainActivity.class)).tap("lin_meet_start").settle(1);
         assertEquals("您还未开通任何专属会议室，请开通后使用", device.lastToast());
         device.back();
@@ -189,9 +231,10 @@ public class MeetingsTest {
         shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        device.type("et_phone", "13900000009 ").tap("im_txl").tap("tv_add_phone").settle(2);
+        // a label ticked, people picked, the label unticked: its friends are not invited
+        device.type("et_phone", "13900000009 ").tap("im_txl").settle(1).tap("同事(1)").tap("tv_add_phone").settle(2);
         assertEquals(PhoneChoiceActivity.class, device.current().getClass());
-        device.tap("13900000008").tap("tv_ok").tap("tv_ok");
+        device.tap("13900000008").tap("tv_ok").tap("同事(1)").tap("tv_ok");
         device.type("et_meet_name", "年度规划").tap("tv_start").settle(2);
         assertEquals("年度规划", text("tv_topic"));
         MeetState.Room room = meet.roomByZoomtab("1100");
