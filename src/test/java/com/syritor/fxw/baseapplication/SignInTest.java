@@ -1,6 +1,13 @@
 package com.syritor.fxw.baseapplication;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.text.InputType;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
@@ -21,14 +28,20 @@ import com.tencent.imsdk.TIMManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import host.Device;
 import stubs.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: sign-in through the backend and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +54,13 @@ public class SignInTest {
         return device.start(new Intent(device.app, screen));
     }
 
+    /** The eye icon shows the password as text. */
+    private void eyeShows(String eye, String field) {
+        device.tap(eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) device.find(field)).getInputType());
+    }
+
     @Test
     public void passwordLogin() {
         state.registerUser("13800000001", "secret1", "张三");
@@ -50,6 +70,7 @@ public class SignInTest {
         assertEquals("请输入密码", device.lastToast());
         device.type("et_pwd_2", "secret1").tap("btn_login");
         assertEquals("请输入正确的手机号", device.lastToast());
+        eyeShows("im_eye_2", "et_pwd_2");
         device.type("et_number", "13800000001").type("et_pwd_2", "wrong1").tap("btn_login").settle(1);
         assertEquals("密码错误", device.lastToast());
         device.type("et_pwd_2", "secret1").tap("btn_login").settle(2);
@@ -67,6 +88,8 @@ public class SignInTest {
         device.tap("tv_resend").settle(1);
         device.type("et_ket", state.smsCodes.get("13800000002")).settle(2);
         assertEquals(SetPwdActivity.class, device.current().getClass());
+        eyeShows("im_eye", "et_pwd");
+        eyeShows("im_eye_2", "et_pwd_2");
         device.type("et_pwd", "abc123").type("et_pwd_2", "abc124").tap("btn_next");
         assertEquals("两次密码不一致", device.lastToast());
         device.type("et_pwd_2", "abc123").tap("btn_next").settle(1);
@@ -92,6 +115,28 @@ public class SignInTest {
             fail("old password still signs in");
         } catch (State.ApiException expected) {
         }
+    }
+
+    @Test
+    public void codeLoginWithNetworkLostShowsError() {
+        open(PhoneLoginActivity.class).type("et_number", "13800000010").tap("btn_key").settle(1);
+        ((EditText) ((ViewGroup) device.find("et_ket")).getChildAt(0)).setText(state.smsCodes.get("13800000010"));
+        shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        device.settle(2);
+        assertEquals("网络不可用", device.lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cancelledCropUploadsNoHead() throws Exception {
+        device.signIn("13800000011", "赵六");
+        File head = new File(Environment.getExternalStorageDirectory(), "head.jpg");
+        head.getParentFile().mkdirs();
+        Files.write(head.toPath(), new byte[]{1, 2, 3});
+        open(InfoCompleteActivity.class).tap("im_carma").tap("从相册选择").allow().picture(head);
+        shadowOf(device.current()).receiveResult(device.lastOutside, Activity.RESULT_CANCELED, null);
+        device.settle(1);
+        assertEquals("", state.userByPhone("13800000011").head);
     }
 
     /** Stores token and user as the app does after a login, as a device that signed in before. */

@@ -208,12 +208,17 @@ public class Loginpresenter extends BasePresenter<LoginView> {
             loginRepositiry.forgetPwd(token, uid, password, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    loginTwoView.onLoginResult(result);
+                    BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
+                    if (baseBean.getCode() == 0) {
+                        loginTwoView.onLoginResult(result);
+                    } else {
+                        loginTwoView.onError(baseBean.getMsg());
+                    }
                 }
 
                 @Override
                 public void onError(String result) {
-                    loginTwoView.onLoginResult(result);
+                    loginTwoView.onError(result);
                 }
 
                 @Override

@@ -134,7 +134,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -164,7 +164,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -194,7 +194,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -238,7 +238,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -271,7 +271,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -303,7 +303,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -333,7 +333,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -363,7 +363,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -406,7 +406,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -439,7 +439,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 
@@ -490,7 +490,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -522,7 +522,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 
@@ -556,7 +556,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 
@@ -599,7 +599,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 
@@ -633,7 +633,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 
@@ -667,7 +667,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.i("123", e.getMessage());
+                Log.i("123", String.valueOf(e.getMessage()));
             }
         });
 

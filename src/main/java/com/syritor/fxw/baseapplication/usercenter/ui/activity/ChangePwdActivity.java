@@ -344,7 +344,7 @@ public class ChangePwdActivity extends BaseMvpActivity<Loginpresenter> implement
                     pwdVisibility = true;
                     imPwdEye.setImageResource(R.mipmap.im_eye_on);
 
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etPwd.setSelection(etPwd.getText().toString().length());
                 }
                 break;
@@ -363,7 +363,7 @@ public class ChangePwdActivity extends BaseMvpActivity<Loginpresenter> implement
                 } else {
                     pwd2Visibility = true;
                     imNewPwdEye.setImageResource(R.mipmap.im_eye_on);
-                    etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etNewPwd.setSelection(etNewPwd.getText().toString().length());
                 }
                 break;
@@ -382,7 +382,7 @@ public class ChangePwdActivity extends BaseMvpActivity<Loginpresenter> implement
                     pwd3Visibility = true;
                     imRePwdEye.setImageResource(R.mipmap.im_eye_on);
 
-                    etRePwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etRePwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.im_re_delete://删除密码

@@ -169,6 +169,7 @@ public class LoginActivity extends BaseMvpActivity<Loginpresenter> implements Lo
 
         @Override
         public void onError(String s) {
+            hideLoading();
             UIUtils.showTip(s);
         }
 
@@ -204,6 +205,7 @@ public class LoginActivity extends BaseMvpActivity<Loginpresenter> implements Lo
                     @Override
                     public void onError(int code, String err) {
                         Log.d("123", "login failed. code: " + code + " errmsg: " + err);
+                        hideLoading();
                         UIUtils.showTip(err);
                     }
 
@@ -298,7 +300,7 @@ public class LoginActivity extends BaseMvpActivity<Loginpresenter> implements Lo
                 pwdVisibility = true;
                 imEye.setImageResource(R.mipmap.im_eye_on);
                 // Applying a new input type moves the cursor, so it is put back at the end below.
-                etNewLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etNewLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 etNewLoginPassword.setSelection(etNewLoginPassword.getText().toString().length());
             }
         } else if (id == R.id.im_return) {

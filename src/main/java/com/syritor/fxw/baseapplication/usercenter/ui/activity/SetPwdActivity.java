@@ -169,7 +169,7 @@ public class SetPwdActivity extends BaseMvpActivity<Loginpresenter> implements P
                 } else {
                     pwdVisibility = true;
                     imEye.setImageResource(R.mipmap.im_eye_on);
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etPwd.setSelection(etPwd.getText().toString().length());
                 }
 
@@ -185,7 +185,7 @@ public class SetPwdActivity extends BaseMvpActivity<Loginpresenter> implements P
                 } else {
                     pwd2Visibility = true;
                     imEye2.setImageResource(R.mipmap.im_eye_on);
-                    etPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etPwd2.setSelection(etPwd2.getText().toString().length());
                 }
 

@@ -86,7 +86,7 @@ public class VerificationInputActivity extends BaseMvpActivity<Loginpresenter> i
 
         @Override
         public void onError(String message) {
-
+            VerificationInputActivity.this.onError(message);
         }
     };
 
@@ -151,7 +151,7 @@ public class VerificationInputActivity extends BaseMvpActivity<Loginpresenter> i
                 // input sends nothing.
                 if (etKet.getInputContent().trim().length() == 4) {
                     // The loading state started here is ended in onRecvUserSig, after the IM login
-                    // succeeds.
+                    // succeeds, or in onError when a step of the chain fails.
                     showLoading();
                     mPresenter.VerificationLogin(mobile, etKet.getInputContent().trim(), PushAgent.getInstance(VerificationInputActivity.this).getRegistrationId(), VerificationInputActivity.this);
                 }
@@ -187,6 +187,7 @@ public class VerificationInputActivity extends BaseMvpActivity<Loginpresenter> i
                         //错误码 code 和错误描述 desc，可用于定位请求失败原因
                         //错误码 code 含义请参见错误码表
                         Log.d("123", "login failed. code: " + code + " errmsg: " + desc);
+                        VerificationInputActivity.this.onError(desc);
                     }
 
                     @Override
