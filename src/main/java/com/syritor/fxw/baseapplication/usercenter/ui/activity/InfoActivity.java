@@ -41,7 +41,7 @@ import com.syritor.fxw.baseapplication.usercenter.presenter.view.InfoView;
 import com.syritor.fxw.baseapplication.usercenter.presenter.view.LoginView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -84,6 +84,15 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -367,7 +376,9 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
         if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 Log.i("123", imageUri.getPath());
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream in = getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 String model = android.os.Build.MANUFACTURER;// 品牌
                 // The brand is lowered with Locale.ENGLISH so the match does not depend on the
                 // device language. Only two of the listed brands are rotated, each by 90 degrees.
@@ -382,7 +393,7 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
                 // a string, which gives the crop activity a content URI to read.
                 Uri folderUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
                 crop(folderUri);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
@@ -400,7 +411,9 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
                 File pic = new File(path + "/head.jpg");
                 // head.jpg is the file the crop wrote; it is shown and then uploaded, and success
                 // arrives in onLoginResult.
-                Bitmap bitmapNew = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(pic)));
+                InputStream in = getContentResolver().openInputStream(Uri.fromFile(pic));
+                Bitmap bitmapNew = BitmapFactory.decodeStream(in);
+                in.close();
                 imHead.setImageBitmap(bitmapNew);
 
                 mPresenter.updateHead(SPUtil.getInstance().getToken().getToken(), pic, this);

@@ -40,7 +40,7 @@ import com.syritor.fxw.baseapplication.usercenter.presenter.view.InfoView;
 import com.syritor.fxw.baseapplication.usercenter.presenter.view.LoginView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class InfoCompleteActivity extends BaseMvpActivity<Loginpresenter> implements LoginView, View.OnClickListener {
@@ -67,6 +67,15 @@ public class InfoCompleteActivity extends BaseMvpActivity<Loginpresenter> implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -334,12 +343,15 @@ public class InfoCompleteActivity extends BaseMvpActivity<Loginpresenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PHOTO_REQUEST_CAMERA) {// 调用相机拍照
+        if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {// 调用相机拍照
             try {
                 Log.i("123", imageUri.getPath());
                 // The camera branch depends on imageUri, which is set only when takePhoto runs,
-                // either from the dialog or after permissions are granted.
-                Bitmap originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                // either from the dialog or after permissions are granted, and is kept in the
+                // saved instance state.
+                InputStream in = getContentResolver().openInputStream(imageUri);
+                Bitmap originalBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 String manufacturer = Build.MANUFACTURER;
                 Bitmap resizeBitmap = null;
                 // Xiaomi and Samsung photos are turned 90 degrees clockwise. Every other
@@ -361,7 +373,7 @@ public class InfoCompleteActivity extends BaseMvpActivity<Loginpresenter> implem
                 String url = MediaStore.Images.Media.insertImage(cr, resizeBitmap, null, null);
                 Uri imgUri = Uri.parse(url);
                 crop(imgUri);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == PHOTO_REQUEST_GALLERY) {
@@ -371,12 +383,14 @@ public class InfoCompleteActivity extends BaseMvpActivity<Loginpresenter> implem
                 crop(uri);
             }
 
-        } else if (requestCode == PHOTO_REQUEST_CUT) {
+        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
             try {
                 // Reads the cropped file from disk rather than any data returned in the intent.
                 File file = new File(path + "/head.jpg");
 
-                Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(file)));
+                InputStream in = getContentResolver().openInputStream(Uri.fromFile(file));
+                Bitmap bit = BitmapFactory.decodeStream(in);
+                in.close();
                 imHead.setImageBitmap(bit);
                 mPresenter.updateHead(SPUtil.getInstance().getToken().getToken(), file, this);
 
