@@ -56,6 +56,12 @@ public class AboutUsActivity extends BaseMvpActivity<Loginpresenter> implements 
     }
 
     @Override
+    protected void onDestroy() {
+        Beta.upgradeStateListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void init() {
         mPresenter = new Loginpresenter(this, LoginRepositiry.newInstance(), this);
         linUseGuide = (LinearLayout) findViewById(R.id.lin_use_guide);
@@ -81,7 +87,8 @@ public class AboutUsActivity extends BaseMvpActivity<Loginpresenter> implements 
         // The same UIUtils.getVerCode() value is sent to the server version check below.
         tv_version.setText("版本号：" + UIUtils.getVerCode());
         // Beta.upgradeStateListener is a static field, so this assignment replaces any listener
-        // set elsewhere and outlives this screen. The handlers only log.
+        // set elsewhere; onDestroy clears it so it does not outlive this screen. The handlers
+        // only log.
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
             public void onUpgradeSuccess(boolean b) {

@@ -69,9 +69,9 @@ public class MessageBoardActivity extends BaseMvpActivity<Loginpresenter> implem
                 // in flight. Every exit path turns it back on: the empty-text return,
                 // onLoginResult and onError.
                 mCommit.setClickable(false);
-                // The check runs on the untrimmed text, but the text sent below is trimmed, so
-                // whitespace-only input reaches the presenter as an empty string.
-                if (TextUtils.isEmpty(mCompile.getText().toString())) {
+                // The check runs on the trimmed text, the same text that is sent below, so
+                // whitespace-only input counts as empty.
+                if (TextUtils.isEmpty(mCompile.getText().toString().trim())) {
                     mCommit.setClickable(true);
                     UIUtils.showTip(UIUtils.getString(R.string.anonymous_frog_seven));
                     return;
@@ -117,12 +117,11 @@ public class MessageBoardActivity extends BaseMvpActivity<Loginpresenter> implem
             public void afterTextChanged(Editable s) {
                 selectionStart = mCompile.getSelectionStart();
                 selectionEnd = mCompile.getSelectionEnd();
-                // Once the previous text reaches 300 characters, a tip is shown and the characters
-                // just before the cursor are deleted. The text is then reset and the cursor
-                // restored.
-                if (temp.length() >= 300) {
+                // Once the previous text exceeds 300 characters, a tip is shown and the characters
+                // past 300 are deleted. The text is then reset and the cursor restored.
+                if (temp.length() > 300) {
                     UIUtils.showTip(UIUtils.getString(R.string.please_enter_your_feedback));
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(300, s.length());
                     int tempSelection = selectionStart;
                     mCompile.setText(s);
                     mCompile.setSelection(tempSelection);

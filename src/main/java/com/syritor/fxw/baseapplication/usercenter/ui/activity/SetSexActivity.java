@@ -53,10 +53,12 @@ public class SetSexActivity extends BaseMvpActivity<Loginpresenter> implements L
         tvOk = findViewById(R.id.tv_ok);
         imReturn.setOnClickListener(this::onClick);
         tvOk.setOnClickListener(this::onClick);
-        // Only a stored 0 preselects the man button. For any other value neither button is set
-        // here. If OK is pressed with nothing checked, 0 is sent.
+        // A stored 0 preselects the man button and a stored 1 the woman button. For any other
+        // value neither button is set here. If OK is pressed with nothing checked, 0 is sent.
         if (SPUtil.getInstance().getUser().getSex() == 0) {
             ckMan.setChecked(true);
+        } else if (SPUtil.getInstance().getUser().getSex() == 1) {
+            ckWoman.setChecked(true);
         }
     }
 
