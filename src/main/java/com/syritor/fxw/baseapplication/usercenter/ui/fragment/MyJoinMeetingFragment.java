@@ -47,11 +47,13 @@ public class MyJoinMeetingFragment extends BaseMvpFragment<Meetpresenter> implem
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is reused when the view is re-created. initView still runs each time,
-        // building a new presenter and adapter.
+        // building a new presenter and adapter, so the list is loaded again from page 1.
         if(view==null){
         view = inflater.inflate(R.layout.fragment_my_join_meeting, container, false);
         }
         initView();
+        page = 1;
+        beans.clear();
         initData();
 
         return view;
@@ -141,6 +143,10 @@ public class MyJoinMeetingFragment extends BaseMvpFragment<Meetpresenter> implem
 
     @Override
     public void onError(String error) {
+        // A failed load-more gives its page back, so the next one requests it again.
+        if (page > 1) {
+            page--;
+        }
         // The spinner is stopped on failure too, so a failed refresh does not keep spinning.
         if (swipContent.isRefreshing()){
             swipContent.setRefreshing(false);
