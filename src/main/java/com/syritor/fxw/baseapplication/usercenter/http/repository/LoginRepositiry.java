@@ -48,10 +48,8 @@ public class LoginRepositiry implements ILoginResult {
         //初始化下载速度类
         mConnectionClassManager = ConnectionClassManager.getInstance();
         mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
-        // Sampling starts only here, once, when the single instance is built. The request
-        // subscribers below call stopSampling when a request completes, and nothing shown starts
-        // sampling again.
-        mDeviceBandwidthSampler.startSampling();
+        // Each request below starts sampling when it is sent and stops it when it completes or
+        // fails, so the sampler's start/stop count stays balanced.
         // A String service, which is why every subscriber below is a BaseSubscribe<String> and
         // hands the raw response text to onSuccess.
         loginService = ServiceFactory.getInstance().createStringService(LoginService.class);
@@ -113,6 +111,7 @@ public class LoginRepositiry implements ILoginResult {
         // The request runs on the io scheduler, and results arrive on the Android main thread, so
         // callbacks may touch views. bindToLifecycle unsubscribes when the provider reaches its
         // matching end event, so after that no callback fires.
+        mDeviceBandwidthSampler.startSampling();
         loginService.getLogin(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -134,6 +133,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -177,6 +177,7 @@ public class LoginRepositiry implements ILoginResult {
     @Override
     public void getVerification(String phone, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
         // Only the phone number is sent. The response text goes to the callback unparsed.
+        mDeviceBandwidthSampler.startSampling();
         loginService.getVerification(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -194,6 +195,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -221,6 +223,7 @@ public class LoginRepositiry implements ILoginResult {
                         MediaType.parse("application/json"),
                         jsonObject.toString());
         // Same JSON shape as the password login, with "code" in place of "password".
+        mDeviceBandwidthSampler.startSampling();
         loginService.erificationLogin(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -238,6 +241,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -254,6 +258,7 @@ public class LoginRepositiry implements ILoginResult {
     public void setPwd(String uid, int type, String newPassword, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
         // The arguments go straight to the service, which decides how uid, type and the new
         // password are encoded.
+        mDeviceBandwidthSampler.startSampling();
         loginService.setPwd(uid, type, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -271,6 +276,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -286,6 +292,7 @@ public class LoginRepositiry implements ILoginResult {
     @Override
     public void forgetPwd(String phone, String code, String newPassword, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
         // No JSON body is built here. phone, code and newPassword pass straight to the service.
+        mDeviceBandwidthSampler.startSampling();
         loginService.forgetPwd(phone, code, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -303,6 +310,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -316,6 +324,7 @@ public class LoginRepositiry implements ILoginResult {
     @Override
     public void getInfo(String token, IResultCallback<String> CallBack, LifecycleProvider lifecycleProvider) {
         // The token alone identifies the user. The response text reaches CallBack unchanged.
+        mDeviceBandwidthSampler.startSampling();
         loginService.getInfo(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -333,6 +342,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -346,6 +356,7 @@ public class LoginRepositiry implements ILoginResult {
     @Override
     public void getUserSig(String token, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // Same pattern as getInfo. The raw response is passed through for the caller to parse.
+        mDeviceBandwidthSampler.startSampling();
         loginService.getUserSig(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -363,6 +374,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -389,6 +401,7 @@ public class LoginRepositiry implements ILoginResult {
                 RequestBody.create(
                         MediaType.parse("application/json"),
                         jsonObject.toString());
+        mDeviceBandwidthSampler.startSampling();
         loginService.getIdentifier(token, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -406,6 +419,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -422,6 +436,7 @@ public class LoginRepositiry implements ILoginResult {
     public void updateHead(String uid, File fileName, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // The server receives the image under the part name "file".
         MultipartBody.Part body = prepareFilePart("file", fileName);
+        mDeviceBandwidthSampler.startSampling();
         loginService.updateUserHead(uid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -439,6 +454,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -473,6 +489,7 @@ public class LoginRepositiry implements ILoginResult {
                         MediaType.parse("application/json"),
                         jsonObject.toString());
         // The token is passed apart from the JSON body, as in getIdentifier.
+        mDeviceBandwidthSampler.startSampling();
         loginService.updateUserInfo(token, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -490,6 +507,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -505,6 +523,7 @@ public class LoginRepositiry implements ILoginResult {
     public void updateGroupImg(String uid, File fileName, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // Same "file" part name as the avatar upload.
         MultipartBody.Part body = prepareFilePart("file", fileName);
+        mDeviceBandwidthSampler.startSampling();
         loginService.updateGroupImg(uid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -522,6 +541,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -539,6 +559,7 @@ public class LoginRepositiry implements ILoginResult {
     public void updatePassword(String uid, String oldPassword, String newPassword, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // The old and new passwords pass to the service unchanged, with no local check that they
         // differ.
+        mDeviceBandwidthSampler.startSampling();
         loginService.updatePassword(uid, oldPassword, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -556,6 +577,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -582,6 +604,7 @@ public class LoginRepositiry implements ILoginResult {
             builder.addFormDataPart("img_" + (i + 1), filelist.get(i).getName(), RequestBody.create(MediaType.parse("image/*"), filelist.get(i)));
         }
         MultipartBody requestBody = builder.build();
+        mDeviceBandwidthSampler.startSampling();
         loginService.feedBack(token, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -599,6 +622,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -616,6 +640,7 @@ public class LoginRepositiry implements ILoginResult {
     public void logininfo(String name, String password, String deviceToken, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
 
         // type is a boxed Integer and may be null. It is handed to the service as-is.
+        mDeviceBandwidthSampler.startSampling();
         loginService.loginInfo(name, password, deviceToken, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -633,6 +658,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
@@ -650,6 +676,7 @@ public class LoginRepositiry implements ILoginResult {
     public void jugeClientVersion(String token, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
 
         // type is a boxed Integer handed to the service as-is, together with the token.
+        mDeviceBandwidthSampler.startSampling();
         loginService.jugeClientVersion(token, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
@@ -667,6 +694,7 @@ public class LoginRepositiry implements ILoginResult {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
             }
         });
