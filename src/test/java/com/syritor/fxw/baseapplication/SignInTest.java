@@ -73,6 +73,14 @@ public class SignInTest {
         eyeShows("im_eye_2", "et_pwd_2");
         device.type("et_number", "13800000001").type("et_pwd_2", "wrong1").tap("btn_login").settle(1);
         assertEquals("密码错误", device.lastToast());
+        // the server out of reach: the failed request ends the loading
+        System.setProperty("fxw.server", "http://127.0.0.1:1");
+        try {
+            device.type("et_pwd_2", "secret1").tap("btn_login").settle(1);
+        } finally {
+            System.setProperty("fxw.server", Device.serverUrl);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         device.type("et_pwd_2", "secret1").tap("btn_login").settle(2);
         assertEquals(MainActivity.class, device.current().getClass());
         assertEquals("张三", SPUtil.getInstance().getUser().getUsername());

@@ -116,8 +116,8 @@ public class LoginRepositiry implements ILoginResult {
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
-                // Only the success path reaches the caller's callback. Errors go to BaseSubscribe
-                // and the log, so the caller gets no signal on failure.
+                // The response text goes to the caller's callback. Errors go to BaseSubscribe,
+                // the log and the callback's onError.
                 ICallback.onSuccess(s);
             }
 
@@ -135,6 +135,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -165,6 +166,7 @@ public class LoginRepositiry implements ILoginResult {
             public void onError(Throwable e) {
                 super.onError(e);
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -197,6 +199,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -243,6 +246,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -278,6 +282,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -312,6 +317,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                ICallback.onError("网络请求失败");
             }
         });
     }
@@ -344,6 +350,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                CallBack.onError("网络请求失败");
             }
         });
     }
@@ -376,6 +383,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
     }
@@ -421,6 +429,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
     }
@@ -456,6 +465,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
@@ -509,6 +519,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
     }
@@ -543,6 +554,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
@@ -579,6 +591,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
@@ -624,6 +637,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
@@ -660,6 +674,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
@@ -696,6 +711,7 @@ public class LoginRepositiry implements ILoginResult {
                 super.onError(e);
                 mDeviceBandwidthSampler.stopSampling();
                 Log.i("123", String.valueOf(e.getMessage()));
+                Icallback.onError("网络请求失败");
             }
         });
 
