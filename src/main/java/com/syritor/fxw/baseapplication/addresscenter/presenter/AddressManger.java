@@ -38,6 +38,13 @@ public class AddressManger {
     }
 
     /**
+     * A watcher that is closed takes itself out here, so it is no longer held or called.
+     */
+    public void removeUnreadWatcher(AddUnreadWatcher watcher) {
+        mUnreadWatchers.remove(watcher);
+    }
+
+    /**
      * 接口状态观察者需要实现的接口
      */
     public interface AddUnreadWatcher {

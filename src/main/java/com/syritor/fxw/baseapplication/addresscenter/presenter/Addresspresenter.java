@@ -583,7 +583,7 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     public void friendResponse(String userId, int type, String fromUserId, final AddressView addressView) {
         if (checkNetWork()) {
             // type and fromUserId go to the repository unchanged. The AddressBean reaches the view
-            // without a code check, and a failed request produces no call on the view.
+            // without a code check, and a failed request goes to onError.
             addressRepositiry.friendResponse(userId, type, fromUserId, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
@@ -594,7 +594,7 @@ public class Addresspresenter extends BasePresenter<AddressView> {
 
                 @Override
                 public void onError(String error) {
-
+                    addressView.onError(error);
                 }
 
                 @Override

@@ -264,7 +264,7 @@ public class AddressRepositiry implements IAddressResult {
     /**
      * The note object goes in as "data" without conversion. A JSONObject, JSONArray, String,
      * Number or Boolean keeps its JSON form, and any other object is written as the text of its
-     * toString(). memberPhone is sent under "title".
+     * toString(). memberPhone is sent under "title" and phoneList as the array "phoneList".
      */
     @Override
     public void sendSysMsgByPhone(String token, Object note, String memberPhone, String msgKey,
@@ -274,6 +274,7 @@ public class AddressRepositiry implements IAddressResult {
             jsonObject.put("data", note);
             jsonObject.put("title", memberPhone);
             jsonObject.put("msgKey", msgKey);
+            jsonObject.put("phoneList", new JSONArray(phoneList));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -621,10 +622,10 @@ public class AddressRepositiry implements IAddressResult {
             // The optional texts are added only when non-empty. Null and "" both leave the key out
             // rather than sending an empty value.
             if (!TextUtils.isEmpty(addWording)) {
-                jsonObject.put("remark", addWording);
+                jsonObject.put("wording", addWording);
             }
             if (!TextUtils.isEmpty(remark)) {
-                jsonObject.put("wording", remark);
+                jsonObject.put("remark", remark);
             }
         } catch (JSONException e) {
             e.printStackTrace();
