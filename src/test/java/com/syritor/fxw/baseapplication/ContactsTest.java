@@ -16,10 +16,13 @@ import com.google.gson.JsonArray;
 import com.syritor.fxw.baseapplication.addresscenter.bean.response.FriendListBean;
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.chat.FriendManager;
+import com.syritor.fxw.baseapplication.addresscenter.http.repository.AddressRepositiry;
+import com.syritor.fxw.baseapplication.addresscenter.presenter.Addresspresenter;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.AddFriendsActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.FreiendInfoActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.LabelActivity;
+import com.syritor.fxw.baseapplication.addresscenter.ui.activity.LabelEditActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.NewApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.PhoneActivity;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
@@ -114,6 +117,9 @@ public class ContactsTest {
         shadowOf(device.app.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
         open(PhoneActivity.class).tap("确定");
         String[] perms = shadowOf(device.current()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(device.app).grantPermissions(perms[0]);
+        device.current().onRequestPermissionsResult(124, perms, new int[]{0, -1, -1});
+        assertEquals(0, ((ViewGroup) device.settle(1).find("mobile_lv_list")).getChildCount());
         shadowOf(device.app).grantPermissions(perms);
         device.current().onRequestPermissionsResult(124, perms, new int[perms.length]);
         device.settle(2);
@@ -129,7 +135,10 @@ public class ContactsTest {
     public void searchAndAskAsFriend() {
         String me = device.signIn("13900100301", "我");
         String other = state.registerUser("13900100302", "secret1", "赵小六");
-        open(AddFriendsActivity.class);
+        AddFriendsActivity add = (AddFriendsActivity) open(AddFriendsActivity.class).current();
+        new Addresspresenter(add, AddressRepositiry.newInstance(), add).friendAdd(me, id(other), "Android", "你好", "", add);
+        device.settle(1);
+        assertEquals("你好", state.address.received(other, 20).get(0).wording);
         assertEquals("我的飞鸽号：" + user(me).flydoveno, text(device.find("tv_number")));
         device.tap("tv_search").key("et_search");
         assertEquals("请输入飞鸽号或手机号", device.lastToast());
@@ -221,6 +230,8 @@ public class ContactsTest {
         device.tap("亲人(1)").back().tap("删除").settle(1);
         assertEquals("操作成功", device.lastToast());
         assertTrue(state.address.labelsOf(user(me).uid).isEmpty());
+        device.start(new Intent(device.app, LabelEditActivity.class).putExtra("label", "家人")).settle(1).tap("tv_ok").settle(1);
+        assertEquals(LabelEditActivity.class, device.current().getClass());
     }
 
     @Test

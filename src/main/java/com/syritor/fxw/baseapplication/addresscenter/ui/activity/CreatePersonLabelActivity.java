@@ -139,6 +139,8 @@ public class CreatePersonLabelActivity extends BaseMvpActivity<Addresspresenter>
         // The server list replaces mtopList, so local edits made before it arrives are dropped.
         mtopList=((CommonLabelListBean)result).getList();
         refreshTop();
+        // The bottom row may have been drawn first; its colors follow the new top list.
+        refreshBottom();
     }
 
     @Override

@@ -125,11 +125,12 @@ public class GropSearchConstituteActivity extends BaseMvpActivity<Addresspresent
                         ContactInfoBean bean = new ContactInfoBean();
                         bean.setHead(result.get(i).getTimUserProfile().getFaceUrl());
                         bean.setIdentifier(result.get(i).getIdentifier());
-                        // Every friend needs both a "Phone" and a "Uid" custom field. The stored
-                        // bytes are decoded with the platform default charset, and new String on a
-                        // missing entry throws.
-                        bean.setPhone(new String(result.get(i).getCustomInfo().get("Phone")));
-                        bean.setUid(new String(result.get(i).getCustomInfo().get("Uid")));
+                        // The "Phone" and "Uid" custom fields are decoded with the platform default
+                        // charset; a missing entry leaves the field null.
+                        byte[] phone = result.get(i).getCustomInfo().get("Phone");
+                        byte[] uid = result.get(i).getCustomInfo().get("Uid");
+                        bean.setPhone(phone == null ? null : new String(phone));
+                        bean.setUid(uid == null ? null : new String(uid));
                         bean.setUsername(result.get(i).getTimUserProfile().getNickName());
                         // Every row starts enabled and unselected, because nobody is pre-chosen on
                         // this screen.

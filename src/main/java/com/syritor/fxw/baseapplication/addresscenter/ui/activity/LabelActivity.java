@@ -79,15 +79,21 @@ public class LabelActivity extends BaseMvpActivity<Addresspresenter> implements 
             public void onRightItemClick(View v, final int position) {
                 // labelDelete takes a list of names; here it always holds exactly one.
                 ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(mList.get(position).getGroupName());
+                final String groupName = mList.get(position).getGroupName();
+                arrayList.add(groupName);
                 // A separate AddressView receives the delete result, because this activity's
                 // onMeetResult casts every result to LabelListBean.
                 mPresenter.labelDelete(SPUtil.getInstance().getToken().getToken(), arrayList, new AddressView() {
                     @Override
                     public void onMeetResult(Object data) {
-                        // The position captured at click time is used to index mList when the
-                        // response arrives.
-                        mList.remove(position);
+                        // The row is found again by its name, since mList may have changed or been
+                        // reloaded since the click.
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (groupName.equals(mList.get(i).getGroupName())) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         // The cast needs mList to be an ArrayList. That applies both to the
                         // initial list and to the one taken from a list response.
                         labelAdapter.updateListView((ArrayList<LabelListBean.ListBean>) mList);

@@ -40,7 +40,7 @@ public class LabelEditActivity extends BaseMvpActivity<Addresspresenter> impleme
     private String label;
     private EditText etName;
     private GridView mMembersGrid;
-    private List<LabelFriendListBean.ListBean> mList;
+    private List<LabelFriendListBean.ListBean> mList = new ArrayList<>();
 LabelMemberControlAdapter labelMemberControlAdapter;
     private LinearLayout lin_more;
     private List<ContactInfoBean> contactInfoBeans=new ArrayList<>();
@@ -130,8 +130,8 @@ LabelMemberControlAdapter labelMemberControlAdapter;
 
             }
         });
-        // mList stays null until this load answers. The add, delete and confirm handlers all
-        // iterate mList and assume it has arrived.
+        // mList stays empty until this load answers; the add, delete and confirm handlers work on
+        // what it holds.
         mPresenter.labelFriend(SPUtil.getInstance().getToken().getToken(), label, this);
 
     }

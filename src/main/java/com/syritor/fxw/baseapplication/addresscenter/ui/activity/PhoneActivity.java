@@ -316,7 +316,10 @@ public class PhoneActivity extends BaseMvpActivity<Addresspresenter> implements 
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        getContactInfos();
+        // A partial grant loads nothing; the contacts are read only once every permission is held.
+        if (hasPermissions()) {
+            getContactInfos();
+        }
     }
 
     /**

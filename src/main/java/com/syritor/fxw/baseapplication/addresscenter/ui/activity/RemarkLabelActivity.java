@@ -192,8 +192,9 @@ public class RemarkLabelActivity extends BaseMvpActivity<Addresspresenter> imple
 
     @Override
     public void onBackPressed() {
+        // Set before finishing, with the launching intent and its "remark" that the caller reads.
+        setResult(2, getIntent());
         super.onBackPressed();
-        setResult(2);
     }
 
 

@@ -76,6 +76,11 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
      * page is fetched automatically.
      */
     private boolean ismore = true;
+    /**
+     * True from a load's first page request until its chain ends, so a refresh does not reset page
+     * under a page still pending.
+     */
+    private boolean loading;
     private View mView;
 
     @Override
@@ -128,9 +133,12 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts at page 1, so onMeetResult clears the list before
-                // refilling it.
-                page = 1;
-                mPresenter.friendAll(SPUtil.getInstance().getToken().getToken(), 50, (page - 1) * 50, AddressFragment.this);
+                // refilling it. While a load is still running its result stops the spinner.
+                if (!loading) {
+                    page = 1;
+                    loading = true;
+                    mPresenter.friendAll(SPUtil.getInstance().getToken().getToken(), 50, (page - 1) * 50, AddressFragment.this);
+                }
 
             }
         });
@@ -168,8 +176,9 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
     public void onResume() {
         super.onResume();
         // Every resume reloads the full friend list from page 1, then fetches pending friend
-        // applications.
+        // applications. A page still pending at pause was dropped with the pause.
         page = 1;
+        loading = true;
         mPresenter.friendAll(SPUtil.getInstance().getToken().getToken(), 50, (page - 1) * 50, AddressFragment.this);
         // This uses a separate AddressView, so the pending-application result never reaches the
         // friend-list onMeetResult.
@@ -302,7 +311,9 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
                 page++;
                 mPresenter.friendAll(SPUtil.getInstance().getToken().getToken(), 50, (page - 1) * 50, AddressFragment.this);
             }
+            loading = ismore;
         } else {
+            loading = false;
             // An empty page still refreshes the adapter. On page 1 the list was just cleared, so
             // the list shows empty.
             addressSortAdapter.updateListView((ArrayList<FriendListBean.PageBean.ListBean>) mAllAddressList);
@@ -324,6 +335,7 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
             startActivity(new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
         }
+        loading = false;
         swipeRefreshLayout.setRefreshing(false);
         UIUtils.showTip(error);
     }
