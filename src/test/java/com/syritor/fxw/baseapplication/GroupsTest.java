@@ -148,7 +148,8 @@ public class GroupsTest {
     @Test
     public void groupPageEditsNameNicknameFaceAndOptions() throws Exception {
         String me = signIn("13900300401", "我");
-        GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(friend("13900300402", "孙七")));
+        String sun = friend("13900300402", "孙七");
+        GroupState.Group g = state.group.create(me, "ChatRoom", "老群", "群通知", 2, Arrays.asList(sun));
         openPage(g.id);
         assertEquals("群通知", text("tv_notice"));
         device.tap("群名称").type("et_name", " ").tap("tv_ok");
@@ -169,7 +170,12 @@ public class GroupsTest {
         device.tap("群头像").tap("拍照").picture(picture).picture(picture).settle(2);
         assertTrue(state.files.containsKey("imGroup/" + g.face));
         assertEquals(Color.RED, ((BitmapDrawable) ((ImageView) device.find("im_head")).getDrawable()).getBitmap().getPixel(20, 20));
-        device.tap("全员禁言").tap("switch_silence").settle(1);
+        device.tap("全员禁言");
+        state.group.transfer(me, g.id, sun);
+        device.tap("switch_silence").settle(1);
+        assertEquals("没有权限", device.lastToast());
+        state.group.transfer(sun, g.id, me);
+        openPage(g.id).tap("全员禁言").tap("switch_silence").settle(1);
         device.tap("群成员互访").tap("switch_silence").settle(1);
         assertTrue(g.silenceAll);
         assertEquals("2", g.custom.get("Tag_GP_AddRole"));
@@ -204,6 +210,10 @@ public class GroupsTest {
         confirm("孙七");
         assertEquals(GroupState.ADMIN, g.members.get(sun).role);
         device.tap("转让群主");
+        state.group.transfer(me, g.id, lu);
+        confirm("孙七");
+        assertEquals("操作失败", device.lastToast());
+        state.group.transfer(lu, g.id, me);
         confirm("孙七");
         assertEquals(Arrays.asList(GroupState.MEMBER, GroupState.OWNER), Arrays.asList(g.members.get(me).role, g.members.get(sun).role));
         state.group.modify(sun, g.id, "Tag_GP_AddRole", "2");

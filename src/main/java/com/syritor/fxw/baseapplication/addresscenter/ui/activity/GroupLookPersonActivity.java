@@ -92,8 +92,9 @@ public class GroupLookPersonActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(String module, int errCode, String errMsg) {
-                                                // A failed update closes the screen without telling
-                                                // the user.
+                                                // A failed update shows the error and closes the
+                                                // screen.
+                                                UIUtils.showTip(errMsg);
                                                 finish();
                                             }
                                         });
@@ -104,7 +105,7 @@ public class GroupLookPersonActivity extends BaseActivity {
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-
+                        UIUtils.showTip(errMsg);
                     }
                 });
 

@@ -145,7 +145,7 @@ public class GroupMemberSetActivity extends BaseMvpActivity<Addresspresenter> im
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // On success the screen closes. On error nothing is shown and the
+                            // On success the screen closes. On error a tip is shown and the
                             // screen stays open.
                             GroupChatManager.getInstance().modifyGroupOwner(chatid, contact.getIdentifier(), new IUIKitCallBack() {
                                 @Override
@@ -155,7 +155,7 @@ public class GroupMemberSetActivity extends BaseMvpActivity<Addresspresenter> im
 
                                 @Override
                                 public void onError(String module, int errCode, String errMsg) {
-
+                                    UIUtils.showTip("操作失败");
                                 }
                             });
                         }

@@ -87,6 +87,7 @@ public class GroupSilenceActivity extends BaseActivity {
 
                             @Override
                             public void onError(String module, int errCode, String errMsg) {
+                                UIUtils.showTip(errMsg);
                                 finish();
                             }
                         });
@@ -96,7 +97,7 @@ public class GroupSilenceActivity extends BaseActivity {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-
+                UIUtils.showTip(errMsg);
             }
         });
 

@@ -108,6 +108,13 @@ public class GroupCreateFragment extends BaseMvpFragment<Addresspresenter> imple
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onViewCreated.
+        TIMManager.getInstance().removeMessageListener(this);
+    }
+
+    @Override
     public int[] getChildViewIds() {
         return null;
     }
