@@ -43,11 +43,10 @@ public class AddressRepositiry implements IAddressResult {
     private AddressService addressService;
 
     /**
-     * Bandwidth sampling starts here, so it starts once per process, when the first caller asks
-     * for the instance.
+     * Built once per process, when the first caller asks for the instance. Each request below
+     * starts bandwidth sampling when it is sent and stops it when it ends or fails.
      */
     private AddressRepositiry() {
-        DeviceBandwidthSampler.getInstance().startSampling();
         // Every service call yields its response body as a plain String, and parsing is left to
         // each caller's callback.
         addressService = ServiceFactory.getInstance().createStringService(AddressService.class);
@@ -60,7 +59,7 @@ public class AddressRepositiry implements IAddressResult {
      */
     public static AddressRepositiry newInstance() {
         // The lock is taken on every call, not only the first. Two threads racing on first use
-        // therefore get the same instance, and the constructor, with its sampler start, runs once.
+        // therefore get the same instance, and the constructor runs once.
         synchronized (AddressRepositiry.class) {
             if (mInstance == null) {
                 mInstance = new AddressRepositiry();
@@ -100,14 +99,14 @@ public class AddressRepositiry implements IAddressResult {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callback may touch views. bindToLifecycle unsubscribes when the provider reaches its
         // matching end event, after which the callback is no longer called.
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.searchFrogUser(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
                 .subscribe(new BaseSubscribe<String>() {
                     @Override
                     public void onNext(String stringRequestNativeResultData) {
-                        // Only success reaches the callback. Callers get no error signal and must
-                        // not wait for one.
+                        // Success reaches onSuccess; a failure reaches the callback's onError.
                         callback.onSuccess(stringRequestNativeResultData);
                     }
 
@@ -115,7 +114,7 @@ public class AddressRepositiry implements IAddressResult {
                     public void onCompleted() {
                         super.onCompleted();
 
-                        // Stops the sampler started in the constructor, then reads the average
+                        // Stops the sampler started with the request, then reads the average
                         // download rate measured so far.
                         DeviceBandwidthSampler.getInstance().stopSampling();
                         // Retrieve the average downloadKBitsPerSecond
@@ -124,9 +123,11 @@ public class AddressRepositiry implements IAddressResult {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures end here: the error is logged and the callback is not invoked.
+                        // The error is logged and reported to the callback.
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -143,6 +144,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.searchGroup(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -164,7 +166,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -192,6 +196,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.checkPhoneBook(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -213,7 +218,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -235,6 +242,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.addFriendByPhone(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -256,7 +264,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -279,6 +289,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.sendSysMsgByPhone(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -300,7 +311,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -333,6 +346,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.labelCreate(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -354,7 +368,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -376,6 +392,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.labelDelete(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -397,7 +414,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -423,6 +442,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.labelEdit(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -444,7 +464,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -461,6 +483,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.labelList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -482,7 +505,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -499,6 +524,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.labelFriend(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -520,7 +546,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -538,6 +566,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendLabelList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -559,7 +588,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -583,6 +614,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendLabelEdit(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -604,7 +636,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -631,6 +665,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendAdd(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -652,7 +687,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -669,6 +706,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.pendencyList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -690,7 +728,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -708,6 +748,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendResponse(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -729,7 +770,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -746,6 +789,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.pendencyFriendDelete(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -767,7 +811,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -784,6 +830,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.isFriend(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -807,7 +854,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -824,6 +873,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendCheck(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -845,7 +895,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -864,6 +916,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendAll(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -885,7 +938,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -907,6 +962,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -928,7 +984,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -946,6 +1004,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendRemark(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -967,7 +1026,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -985,6 +1046,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.friendDelete(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -1006,7 +1068,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -1025,6 +1089,7 @@ public class AddressRepositiry implements IAddressResult {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.getInfobase(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -1046,7 +1111,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -1059,6 +1126,7 @@ public class AddressRepositiry implements IAddressResult {
     @Override
     public void getImAgent(String token, String toAccount, final IResultCallback<String> callback, LifecycleProvider context) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), toAccount);
+        DeviceBandwidthSampler.getInstance().startSampling();
         addressService.getImAgent(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -1080,7 +1148,9 @@ public class AddressRepositiry implements IAddressResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.i("123", e.getMessage());
+                        DeviceBandwidthSampler.getInstance().stopSampling();
+                        callback.onError("网络请求失败");
+                        Log.i("123", String.valueOf(e.getMessage()));
                     }
                 });
     }

@@ -48,11 +48,10 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     /**
-     * Runs once per process, because of the singleton. Bandwidth sampling starts only here. Every
-     * onCompleted below stops it, and nothing in this class starts it again.
+     * Runs once per process, because of the singleton. Each request below starts bandwidth
+     * sampling when it is sent, and its onCompleted or onError stops it.
      */
     private MeetRepositiry() {
-        DeviceBandwidthSampler.getInstance().startSampling();
         meetService = ServiceFactory.getInstance().createStringService(MeetService.class);
     }
 
@@ -78,6 +77,7 @@ public class MeetRepositiry implements IMeetResult {
         // The only call without a session token. It sends openId and loginInfo as given. The
         // request runs on the io scheduler and results come back on the main thread, so the
         // callback may touch views.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getLogin(openId,loginInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,8 +90,8 @@ public class MeetRepositiry implements IMeetResult {
                         callback.onSuccess(endMeetResults);
                     }
 
-                    // Sampling is stopped through the shared DeviceBandwidthSampler. A request
-                    // finishing here also stops sampling for any other request still in flight.
+                    // Sampling is stopped through the shared DeviceBandwidthSampler, which counts
+                    // starts and stops: it ends once no other request is still in flight.
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -103,6 +103,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.i("123",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -116,6 +117,7 @@ public class MeetRepositiry implements IMeetResult {
         // The token is read from SPUtil at call time on the caller's thread, before subscribeOn
         // applies. A token saved later is not picked up by a request already sent. The paging
         // values and status are passed through unchecked.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMyOpenHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,6 +138,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.i("123",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -146,6 +149,7 @@ public class MeetRepositiry implements IMeetResult {
     public void getMyJoinHistory(Integer pageNum, Integer pageSize, Integer status, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
         // Same pipeline as getMyOpenHistory. It is bound to the caller's lifecycle, so results
         // that arrive after the owner ends are dropped.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMyJoinHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,6 +170,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.i("getMyJoinHistory",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -176,6 +181,7 @@ public class MeetRepositiry implements IMeetResult {
     public void getFreeMeetList(Integer userId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
         // Bound to lifecycleProvider. If the owning screen ends first, onSuccess is never called
         // for this request.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getFreeMeetList(SPUtil.getInstance().getToken().getToken(),userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,6 +202,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getFreeMeetList",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -207,6 +214,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Bound to lifecycleProvider, like the other lookups. The uid is sent alongside the
         // current token.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMeetByUid(SPUtil.getInstance().getToken().getToken(),uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -227,6 +235,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByUid",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -238,6 +247,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // zoomtab is passed through as given. Lookup behaviour for an empty or unknown value is
         // decided by the server.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMeetByZoomtab(SPUtil.getInstance().getToken().getToken(),zoomtab)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -258,6 +268,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByZoomtab",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -269,6 +280,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Maps to MeetService.openmeeting. memberlimit and type are forwarded unchanged, and the
         // callback receives the server's reply string.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.openmeeting(SPUtil.getInstance().getToken().getToken(),userId,zoomId,type,memberlimit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,6 +301,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByUid",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -300,6 +313,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // There is no bindToLifecycle here, so lifecycleProvider is not used. The request and
         // onSuccess still run after the owner is destroyed.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.put(SPUtil.getInstance().getToken().getToken(),uid,meetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,6 +333,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("put",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -330,6 +345,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Not bound to lifecycleProvider. The join log is written even if the caller's screen goes
         // away before the reply arrives.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.writeJoinLog(SPUtil.getInstance().getToken().getToken(),zoomId,uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,6 +365,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("writeJoinLog",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -360,6 +377,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Bound to the lifecycle. If the owner ends before the reply, the feedback request is
         // unsubscribed and onSuccess is not delivered.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.zoomFeedback(SPUtil.getInstance().getToken().getToken(),meetId,score,content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,6 +398,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("put",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -391,6 +410,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Bound to lifecycleProvider. uid is sent with the current token and the reply string goes
         // to the callback unchanged.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getEndHistory(SPUtil.getInstance().getToken().getToken(),uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -411,6 +431,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getEndHistory",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -423,6 +444,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Not bound to lifecycleProvider. The callback can fire after the owner is gone. keyword
         // and pageNum are forwarded unchanged.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.inviteUserList(SPUtil.getInstance().getToken().getToken(),meetId,pageNum,keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -442,6 +464,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("inviteUserList",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -457,6 +480,7 @@ public class MeetRepositiry implements IMeetResult {
     @Override
     public void getMeetById(Integer id, final IResultCallback<String> callback) {
 
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMeetById(SPUtil.getInstance().getToken().getToken(),id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -476,6 +500,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByZoomid",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -489,6 +514,7 @@ public class MeetRepositiry implements IMeetResult {
     @Override
     public void getMeetByZoomid(String zoomId, final IResultCallback<String> callback) {
 
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.getMeetByZoomid(SPUtil.getInstance().getToken().getToken(),zoomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -508,6 +534,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetById",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -519,6 +546,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Maps to MeetService.updatecurrentinfo. It is not bound to lifecycleProvider, so the
         // update completes even if the caller is destroyed.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.updatecurrentinfo(SPUtil.getInstance().getToken().getToken(),meetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -538,6 +566,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByUid",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
@@ -549,6 +578,7 @@ public class MeetRepositiry implements IMeetResult {
 
         // Not bound to lifecycleProvider. The join record is sent and onSuccess runs regardless of
         // the caller's state.
+        DeviceBandwidthSampler.getInstance().startSampling();
         meetService.addMeetJoin(SPUtil.getInstance().getToken().getToken(),meetId,userId,zoomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -568,6 +598,7 @@ public class MeetRepositiry implements IMeetResult {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         Log.e("getMeetByUid",String.valueOf(e.getMessage()));
                         callback.onError("网络请求失败");
                     }
