@@ -84,6 +84,14 @@ public class ContactsTest {
         return v.findViewById(R.id.tv_status);
     }
 
+    /** Gives the list's adapter a header view, as a screen may, and binds its rows again. */
+    private void header(String listId) throws Exception {
+        RecyclerView.Adapter<?> a = ((RecyclerView) device.find(listId)).getAdapter();
+        a.getClass().getMethod("setHeaderView", View.class).invoke(a, new View(device.app));
+        a.notifyDataSetChanged();
+        device.settle(1);
+    }
+
     private void tapStatus(String rowText) {
         status(rowText).performClick();
         device.settle(1);
@@ -100,7 +108,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void phoneBookShowsFriendsUsersAndInvites() {
+    public void phoneBookShowsFriendsUsersAndInvites() throws Exception {
         String me = device.signIn("13900100201", "我");
         friendOf(me, "13900100202", "钱一");
         String bob = state.registerUser("13900100203", "secret1", "Bob");
@@ -117,6 +125,7 @@ public class ContactsTest {
         shadowOf(device.app).grantPermissions(perms);
         device.current().onRequestPermissionsResult(124, perms, new int[perms.length]);
         device.settle(2);
+        header("mobile_lv_list");
         assertEquals("已添加", text(status("钱一")));
         tapStatus("Bob");
         assertEquals("请求已发送", device.lastToast());
@@ -126,7 +135,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void searchAndAskAsFriend() {
+    public void searchAndAskAsFriend() throws Exception {
         String me = device.signIn("13900100301", "我");
         String other = state.registerUser("13900100302", "secret1", "赵小六");
         open(AddFriendsActivity.class);
@@ -140,18 +149,21 @@ public class ContactsTest {
         assertEquals(user(me).uid, state.address.received(other, 20).get(0).from);
         device.type("et_search", "13900100301");
         device.key("et_search").settle(1);
+        assertTrue(status("我").isEnabled());
+        header("my_recy_view");
         tapStatus("我");
         assertEquals("不能添加自己为好友", device.lastToast());
     }
 
     @Test
-    public void applicationsAcceptedAndCounted() {
+    public void applicationsAcceptedAndCounted() throws Exception {
         String me = device.signIn("13900100401", "我");
         state.address.ask(state.registerUser("13900100402", "secret1", "甲"), id(me), "我是甲");
         String b = state.registerUser("13900100403", "secret1", "乙");
         state.address.ask(b, id(me), "我是乙");
         View dot = ((ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(1).find("mobile_lv_list")).getChildAt(0).findViewById(R.id.msg_total_unread);
         open(NewApplyActivity.class).settle(1);
+        header("my_recy_view");
         assertEquals(View.VISIBLE, dot.getVisibility());
         tapStatus("我是乙");
         assertEquals("添加成功", device.lastToast());
@@ -163,7 +175,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void friendPageRemarkLabelsChatAndDelete() {
+    public void friendPageRemarkLabelsChatAndDelete() throws Exception {
         String me = device.signIn("13900100501", "我");
         String f = friendOf(me, "13900100502", "孙七");
         String stranger = state.registerUser("13900100503", "secret1", "周八");
@@ -171,6 +183,7 @@ public class ContactsTest {
         assertEquals("孙七", text(device.find("tv_name")));
         device.tap("设置备注和标签").type("et_name", "老孙").tap("lin_label");
         device.settle(1).type("re_my_label", "同事").tap("tv_ok").settle(1);
+        header("my_recy_view");
         assertEquals("同事", text(device.find("my_recy_view").findViewById(R.id.tv_name)));
         device.tap("tv_ok").settle(1);
         assertEquals("设置成功", device.lastToast());

@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syritor.fxw.baseapplication.addresscenter.bean.response.SerializableMember;
 import com.syritor.fxw.baseapplication.addresscenter.chat.ChatActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.FreiendInfoActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupApplyActivity;
 import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupManagerActivity;
+import com.syritor.fxw.baseapplication.addresscenter.ui.activity.SearchGroupMemberActivity;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,13 +96,21 @@ public class GroupsTest {
         answer(caller, picker);
     }
 
+    /** Gives the list's adapter a header view, as a screen may, and binds its rows again. */
+    private void header(String listId) throws Exception {
+        RecyclerView.Adapter<?> a = ((RecyclerView) device.find(listId)).getAdapter();
+        a.getClass().getMethod("setHeaderView", View.class).invoke(a, new View(device.app));
+        a.notifyDataSetChanged();
+        device.settle(1);
+    }
+
     /** Long-presses the list row holding the text and confirms the dialog. */
     private void confirm(String rowText) {
         device.longTap(rowText).tap("确定").settle(1);
     }
 
     @Test
-    public void groupListShowsCreatedAndJoinedGroupsAndOpensChat() {
+    public void groupListShowsCreatedAndJoinedGroupsAndOpensChat() throws Exception {
         String me = signIn("13900300201", "我");
         String f = friend("13900300202", "甲");
         state.group.create(me, "ChatRoom", "我的群", "", 2, Arrays.asList(f));
@@ -108,13 +120,14 @@ public class GroupsTest {
         assertEquals("2", ((TextView) ((View) device.find("甲的群").getParent()).findViewById(R.id.tv_message)).getText().toString());
         device.find("我的群");
         assertEquals(2, ((ViewGroup) device.find("my_recy_view")).getChildCount());
+        header("my_recy_view");
         device.tap("甲的群");
         assertEquals(ChatActivity.class, device.current().getClass());
         assertEquals(joined.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
     }
 
     @Test
-    public void createGroupFromPickedAndSearchedFriends() {
+    public void createGroupFromPickedAndSearchedFriends() throws Exception {
         String me = signIn("13900300301", "我");
         String sun = friend("13900300302", "孙七");
         String zhou = friend("13900300303", "周八");
@@ -123,7 +136,9 @@ public class GroupsTest {
         assertEquals("请选择好友", device.lastToast());
         Activity create = device.tap("孙七").current();
         Activity search = device.tap("re_search").current();
-        device.type("et_search", "周").tap("周八");
+        device.type("et_search", "周");
+        header("my_recy_view");
+        device.tap("周八");
         answer(create, search);
         device.tap("tv_ok").settle(1);
         GroupState.Group g = state.group.groupsOf(zhou).get(0);
@@ -181,7 +196,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void membersSearchInviteRemoveAdminAndOwner() {
+    public void membersSearchInviteRemoveAdminAndOwner() throws Exception {
         String me = signIn("13900300501", "我");
         String sun = friend("13900300502", "孙七");
         String zhou = friend("13900300503", "周八");
@@ -190,7 +205,9 @@ public class GroupsTest {
         device.start(new Intent(device.app, MainActivity.class)).tap("tv_tab_address").settle(1);
         Activity page = openPage(g.id).current();
         Activity more = device.tap("全部群成员(3)").current();
-        device.tap("et_search").type("et_search", "孙").tap("孙七").settle(1);
+        device.tap("et_search").type("et_search", "孙");
+        header("my_recy_view");
+        device.tap("孙七").settle(1);
         assertEquals(sun, device.current().getIntent().getStringExtra("INTENT_DATA"));
         device.back().back();
         device.tap("group_member_icon#4");
@@ -213,5 +230,9 @@ public class GroupsTest {
         assertEquals(4, ((GridView) device.find("group_members")).getChildCount());
         device.tap("孙七").settle(1);
         assertEquals(FreiendInfoActivity.class, device.current().getClass());
+        // a member without a nick, as the delete picker hands it over, shows by its account
+        SerializableMember noNick = new SerializableMember();
+        noNick.setIdentifier(lu);
+        device.start(new Intent(device.app, SearchGroupMemberActivity.class).putExtra("member", (Serializable) Arrays.asList(noNick))).find(lu);
     }
 }

@@ -75,10 +75,11 @@ public class AddressChoiceAdapter extends RecyclerView.Adapter<AddressChoiceAdap
         }
         if (position == 0) {
             //第一个位置,如果有头部就是头部,如果没有头部就是正文
+            // (or the footer, when it is also the last position).
             if (mHeaderView != null) {
                 return TYPE_HEADER;
             } else {
-                return TYPE_NORMAL;
+                return position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
             }
         }
         // The last position is the footer only when a footer view is set. Otherwise it is an

@@ -75,10 +75,11 @@ public class AddressChoiceSortAdapter extends RecyclerView.Adapter<AddressChoice
         }
         if (position == 0) {
             //第一个位置,如果有头部就是头部,如果没有头部就是正文
+            // (or the footer, when it is also the last position).
             if (mHeaderView != null) {
                 return TYPE_HEADER;
             } else {
-                return TYPE_NORMAL;
+                return position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
             }
         }
         // The last position is the footer only when one is set.
@@ -133,9 +134,9 @@ public class AddressChoiceSortAdapter extends RecyclerView.Adapter<AddressChoice
      */
     @Override
     public int getSectionForPosition(int position) {
-        // sortLetters must be non-empty. Its first char is returned as is, without upper-casing,
-        // and the position indexes mList directly.
-        return mList.get(position).sortLetters.charAt(0);
+        // sortLetters must be non-empty. Its first char is upper-cased as in getPositionForSection,
+        // and with a header, adapter position 1 reads mList.get(0).
+        return mList.get(mHeaderView == null ? position : position - 1).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     /**
@@ -148,13 +149,13 @@ public class AddressChoiceSortAdapter extends RecyclerView.Adapter<AddressChoice
             return 0;
         }
 
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < mList.size(); i++) {
            String sortStr = mList.get(i).sortLetters;
             // First letters are upper-cased before comparing, so section 'A' matches sortLetters
-            // starting with "a" or "A".
+            // starting with "a" or "A". With a header, list index 0 is adapter position 1.
             char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
             if (firstChar == sectionIndex) {
-                return i;
+                return mHeaderView == null ? i : i + 1;
             }
         }
 

@@ -81,10 +81,11 @@ public class AddressGroupMemberAdapter extends RecyclerView.Adapter<AddressGroup
         }
         if (position == 0) {
             //第一个位置,如果有头部就是头部,如果没有头部就是正文
+            // (or the footer, when it is also the last position).
             if (mHeaderView != null) {
                 return TYPE_HEADER;
             } else {
-                return TYPE_NORMAL;
+                return position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
             }
         }
         // The last position is the footer only when one is set.
@@ -114,15 +115,16 @@ public class AddressGroupMemberAdapter extends RecyclerView.Adapter<AddressGroup
     }
 
     @Override
-    public void onBindViewHolder(final AdapterHolder holder, final int position) {
-        Log.i("123", position + ":" + getItemViewType(position));
-        // Only normal rows are filled. Header and footer rows keep their own content, and rows
-        // index mList by adapter position.
-        if (getItemViewType(position) == TYPE_NORMAL) {
+    public void onBindViewHolder(final AdapterHolder holder, final int adapterPosition) {
+        Log.i("123", adapterPosition + ":" + getItemViewType(adapterPosition));
+        // Only normal rows are filled. Header and footer rows keep their own content. With a
+        // header, adapter position 1 shows mList.get(0).
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
+        if (getItemViewType(adapterPosition) == TYPE_NORMAL) {
             // The name shown is the remark if it is non-null, even when empty. Otherwise it is the
-            // name card if non-empty, and otherwise the profile nickname, which needs getDetail()
-            // to be non-null.
-            holder.tv_name.setText(mList.get(position).getRemark() != null ? mList.get(position).getRemark() : (TextUtils.isEmpty(mList.get(position).getNameCard()) ? mList.get(position).getDetail().getTimUserProfile().getNickName() : mList.get(position).getNameCard()));
+            // name card if non-empty, then the profile nickname, and without a loaded detail the
+            // account.
+            holder.tv_name.setText(mList.get(position).getRemark() != null ? mList.get(position).getRemark() : (TextUtils.isEmpty(mList.get(position).getNameCard()) ? (mList.get(position).getDetail() != null ? mList.get(position).getDetail().getTimUserProfile().getNickName() : mList.get(position).getAccount()) : mList.get(position).getNameCard()));
             // The avatar is chosen in order: the profile face URL, then the icon URL, then the
             // default drawable. Each branch clears the circle's text so that only the image shows.
             if (mList.get(position).getDetail() != null && !TextUtils.isEmpty(mList.get(position).getDetail().getTimUserProfile().getFaceUrl())) {

@@ -114,10 +114,11 @@ public class AddressMemberAdapter extends RecyclerView.Adapter<AddressMemberAdap
     }
 
     @Override
-    public void onBindViewHolder(final AdapterHolder holder, final int i) {
-        Log.i("123", i + ":" + getItemViewType(i));
-
-        if (getItemViewType(i) == TYPE_NORMAL) {
+    public void onBindViewHolder(final AdapterHolder holder, final int position) {
+        Log.i("123", position + ":" + getItemViewType(position));
+        // With a header, adapter position 1 shows mList.get(0).
+        final int i = mHeaderView == null ? position : position - 1;
+        if (getItemViewType(position) == TYPE_NORMAL) {
             // The check box shows only while a selection listener is set. Each bind resets it to
             // unchecked, so a recycled holder does not keep the previous row's state.
             if (mSelectChangeListener == null) {

@@ -218,7 +218,7 @@ public class AddressSortAdapter extends RecyclerView.Adapter<AddressSortAdapter.
         if(sectionIndex == '*') {
             return 0;
         }else if(null != mHeaderView){
-            for (int i = 1; i < getItemCount(); i++) {
+            for (int i = 1; i <= mList.size(); i++) {
                 String sortStr = mList.get(i-1).getSortLetters();
                 char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
                 if (firstChar == sectionIndex) {
@@ -227,7 +227,7 @@ public class AddressSortAdapter extends RecyclerView.Adapter<AddressSortAdapter.
             }
             return -1;
         }else{
-            for (int i = 0; i < getItemCount(); i++) {
+            for (int i = 0; i < mList.size(); i++) {
                 String sortStr = mList.get(i).getSortLetters();
                 char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
                 if (firstChar == sectionIndex) {

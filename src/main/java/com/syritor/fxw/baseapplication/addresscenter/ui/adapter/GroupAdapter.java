@@ -98,16 +98,21 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.AdapterHolde
     }
 
     @Override
-    public void onBindViewHolder(final AdapterHolder holder, final int i) {
-
-        if (getItemViewType(i) == TYPE_NORMAL) {
+    public void onBindViewHolder(final AdapterHolder holder, final int position) {
+        // With a header, adapter position 1 shows mList.get(0).
+        final int i = mHeaderView == null ? position : position - 1;
+        if (getItemViewType(position) == TYPE_NORMAL) {
             holder.tv_name.setText(mList.get(i).getGroupName());
-            // The request goes out on each bind, including rebinds of recycled holders. The reply
-            // writes into the holder captured here.
+            // The request goes out on each bind, including rebinds of recycled holders. The holder
+            // is tagged with its group, and a reply for a group it no longer shows is dropped.
+            holder.itemView.setTag(mList.get(i).getGroupId());
             getGroupRemote(mList.get(i).getGroupId(), new IUIKitCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     TIMGroupDetailInfo mTIMGroupDetailInfo= (TIMGroupDetailInfo) data;
+                    if (!mTIMGroupDetailInfo.getGroupId().equals(holder.itemView.getTag())) {
+                        return;
+                    }
                     // A face URL containing "http" is loaded as is. Any other value is treated as
                     // a path under the group image directory. default_head is the placeholder
                     // while loading.
@@ -144,9 +149,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.AdapterHolde
                     ChatActivity.startGroupChat(mContext, mList.get(i).getGroupId());
                 }
             });
-        } else if (getItemViewType(i) == TYPE_HEADER) {
+        } else if (getItemViewType(position) == TYPE_HEADER) {
             return;
-        } else if (getItemViewType(i) == TYPE_FOOTER) {
+        } else if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
 

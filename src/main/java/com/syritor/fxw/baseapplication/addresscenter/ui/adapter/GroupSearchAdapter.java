@@ -86,8 +86,10 @@ public class GroupSearchAdapter extends RecyclerView.Adapter<GroupSearchAdapter.
         return new AdapterHolder(v);
     }
     @Override
-    public void onBindViewHolder(AdapterHolder holder, final int position) {
-        int type = getItemViewType(position);
+    public void onBindViewHolder(AdapterHolder holder, final int adapterPosition) {
+        int type = getItemViewType(adapterPosition);
+        // With a header, adapter position 1 shows mList.get(0).
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
         if(type==TYPE_NORMAL){
             holder.tv_name.setText(mList.get(position).getGroupName());
             holder.linItem.setOnClickListener(new View.OnClickListener() {

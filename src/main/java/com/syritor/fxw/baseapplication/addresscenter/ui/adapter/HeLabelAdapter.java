@@ -84,8 +84,9 @@ public class HeLabelAdapter extends RecyclerView.Adapter<HeLabelAdapter.AdapterH
     public void onBindViewHolder(AdapterHolder holder, final int position) {
         int type = getItemViewType(position);
         if(type==TYPE_NORMAL){
-            // The string is shown as the row text exactly as stored.
-            holder.tv_name.setText(mList.get(position));
+            // The string is shown as the row text exactly as stored. With a header, adapter
+            // position 1 shows mList.get(0).
+            holder.tv_name.setText(mList.get(mHeaderView == null ? position : position - 1));
             return;
         }else if(type==TYPE_HEADER){
             return ;

@@ -116,20 +116,27 @@ public class NewApplyAdapter extends RecyclerView.Adapter<NewApplyAdapter.Adapte
     }
 
     @Override
-    public void onBindViewHolder(AdapterHolder holder, int position) {
+    public void onBindViewHolder(AdapterHolder holder, int adapterPosition) {
 
-        Log.i("123",position+":"+getItemViewType(position));
-        if (getItemViewType(position)==TYPE_NORMAL) {
+        Log.i("123",adapterPosition+":"+getItemViewType(adapterPosition));
+        // With a header, adapter position 1 shows mList.get(0).
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
+        if (getItemViewType(adapterPosition)==TYPE_NORMAL) {
             //有备注时显示备注，否则显示昵称
             holder.tv_name.setText(FriendManager.getInstance().getFriendinfo(mList.get(position).getToAccount()).getRemark()!=null ?
                     FriendManager.getInstance().getFriendinfo(mList.get(position).getToAccount()).getRemark() :mList.get(position).getNick());
             holder.tv_message.setText(mList.get(position).getAddWording());
             // Avatar and friend state come from an asynchronous call made on every bind. The
-            // result is written into the holder captured here.
+            // holder is tagged with its item, and a reply for an item it no longer shows is dropped.
+            final NewApplyBean.DataBean.PendencyItemBean item = mList.get(position);
+            holder.itemView.setTag(item);
             addresspresenter.getInfobase(SPUtil.getInstance().getToken().getToken(), mList.get(position).getToAccount(), 0,new AddressView() {
                 @Override
                 public void onMeetResult(Object result) {
                     FriendInfoBean baseBean = (FriendInfoBean) result;
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     // A null or empty image falls back to default_head. Both branches clear the
                     // text and border so only the picture shows.
                     if (baseBean.getData().getImage()!=null&&!TextUtils.isEmpty(baseBean.getData().getImage())){
@@ -192,7 +199,9 @@ public class NewApplyAdapter extends RecyclerView.Adapter<NewApplyAdapter.Adapte
                                     UIUtils.showTip("添加成功");
                                     // After success the label becomes "已添加", so later taps on this
                                     // row fall through the check above.
-                                    holder.tv_status.setText("已添加");
+                                    if (holder.itemView.getTag() == item) {
+                                        holder.tv_status.setText("已添加");
+                                    }
                                 }
                                 @Override
                                 public void onError(String error) {
@@ -214,9 +223,9 @@ public class NewApplyAdapter extends RecyclerView.Adapter<NewApplyAdapter.Adapte
                     }
                 }
             });
-        }else if(getItemViewType(position)==TYPE_HEADER) {
+        }else if(getItemViewType(adapterPosition)==TYPE_HEADER) {
 
-        }else if (getItemViewType(position)==TYPE_FOOTER) {
+        }else if (getItemViewType(adapterPosition)==TYPE_FOOTER) {
 
         }
     }

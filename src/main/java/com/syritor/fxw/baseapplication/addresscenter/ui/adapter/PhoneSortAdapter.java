@@ -105,14 +105,16 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
     }
 
     @Override
-    public void onBindViewHolder(AdapterHolder holder, int position) {
+    public void onBindViewHolder(AdapterHolder holder, int adapterPosition) {
 
-        Log.i("123", position + ":" + getItemViewType(position));
-        if (getItemViewType(position) == TYPE_NORMAL) {
+        Log.i("123", adapterPosition + ":" + getItemViewType(adapterPosition));
+        // With a header, adapter position 1 shows mList.get(0).
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
+        if (getItemViewType(adapterPosition) == TYPE_NORMAL) {
             // A row shows its catalog head only if it is the first position with its section. For
             // example, sort letters A, A, B show heads at 0 and 2.
             int section = getSectionForPosition(position);
-            if (position == getPositionForSection(section)) {
+            if (adapterPosition == getPositionForSection(section)) {
                 holder.linHead.setVisibility(View.VISIBLE);
                 // The head shows the row's full sort letters, not just the first character.
                 holder.tv_catalog.setText(mList.get(position).getSortLetters());
@@ -168,16 +170,25 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
             });
 
             // The label is reset from this result on every bind. Success marks the contact as
-            // added and disables the button; onError re-enables "添加".
+            // added and disables the button; onError re-enables "添加". The holder is tagged with
+            // its item, and a reply for an item it no longer shows is dropped.
+            final FriendListBean.PageBean.ListBean item = mList.get(position);
+            holder.itemView.setTag(item);
             addresspresenter.isFriend(SPUtil.getInstance().getToken().getToken(), mList.get(position).getIdentifier(),new FriendView() {
                 @Override
                 public void onMeetResult(Object result) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     holder.tv_status.setText("已添加");
                     holder.tv_status.setEnabled(false);
                     holder.tv_status.setBackgroundResource(R.drawable.gray_radius_5);
                 }
                 @Override
                 public void onError(String error) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     holder.tv_status.setText("添加");
                     holder.tv_status.setEnabled(true);
                     holder.tv_status.setBackgroundResource(R.drawable.gradient_096dd7_3695f1);
@@ -191,9 +202,9 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
                 public void hideLoading() {
                 }
             });
-        } else if (getItemViewType(position) == TYPE_HEADER) {
+        } else if (getItemViewType(adapterPosition) == TYPE_HEADER) {
 
-        } else if (getItemViewType(position) == TYPE_FOOTER) {
+        } else if (getItemViewType(adapterPosition) == TYPE_FOOTER) {
 
         }
     }
@@ -223,6 +234,7 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
 
     /**
      * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
+     * (an adapter position: with a header, list index 0 is position 1).
      */
     @Override
     public int getPositionForSection(int sectionIndex) {
@@ -230,13 +242,13 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
         if (sectionIndex == '*') {
             return 0;
         } else {
-            for (int i = 0; i < getItemCount(); i++) {
+            for (int i = 0; i < mList.size(); i++) {
                 String sortStr = mList.get(i).getSortLetters();
                 // Stored letters are upper-cased here but not in getSectionForPosition. A head
                 // therefore appears only when the stored first character is already upper case.
                 char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
                 if (firstChar == sectionIndex) {
-                    return i;
+                    return mHeaderView == null ? i : i + 1;
                 }
             }
         }

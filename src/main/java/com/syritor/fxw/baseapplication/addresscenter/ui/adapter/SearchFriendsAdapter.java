@@ -108,20 +108,26 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
     }
 
     @Override
-    public void onBindViewHolder(final SearchFriendsAdapter.AdapterHolder holder, final int position) {
-        Log.i("123", position + ":" + getItemViewType(position));
+    public void onBindViewHolder(final SearchFriendsAdapter.AdapterHolder holder, final int adapterPosition) {
+        Log.i("123", adapterPosition + ":" + getItemViewType(adapterPosition));
+        // With a header, adapter position 1 shows mList.get(0).
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
         //绑定数据的时候,需要注意,如果是加载头尾试图的,则不需要绑定数据
         //如果是Header类型
-        if (getItemViewType(position) == TYPE_HEADER) {
+        if (getItemViewType(adapterPosition) == TYPE_HEADER) {
             return;
-        } else if (getItemViewType(position) == TYPE_FOOTER) {
+        } else if (getItemViewType(adapterPosition) == TYPE_FOOTER) {
             return;
         } else {
 
             //进行正常的绑定数据
             holder.tv_name.setText(FriendManager.getInstance().getFriendinfo(mList.get(position).getIdentifier()).getRemark()!=null?FriendManager.getInstance().getFriendinfo(mList.get(position).getIdentifier()).getRemark():mList.get(position).getUsername());
             // The friendship check sets the button: a result means the user is already a friend,
-            // so it shows as added and disabled; an error leaves it as a gradient add button.
+            // so it shows as added and disabled; an error makes it an enabled gradient add button.
+            // The holder is tagged with its item, and a reply for an item it no longer shows is
+            // dropped.
+            final AddressList item = mList.get(position);
+            holder.itemView.setTag(item);
             addresspresenter.isFriend(SPUtil.getInstance().getToken().getToken(), mList.get(position).getIdentifier(), new FriendView() {
                 @Override
                 public void showLoading() {
@@ -135,6 +141,9 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
 
                 @Override
                 public void onMeetResult(Object o) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     holder.tv_status.setTextColor(Utils.getAppContext().getResources().getColor(R.color.gray));
                     holder.tv_status.setBackgroundResource(R.drawable.gray_radius_5);
                     holder.tv_status.setText("已添加");
@@ -143,8 +152,12 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
 
                 @Override
                 public void onError(String s) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     holder.tv_status.setTextColor(Utils.getAppContext().getResources().getColor(R.color.white));
                     holder.tv_status.setText("添加");
+                    holder.tv_status.setEnabled(true);
                     holder.tv_status.setBackgroundResource(R.drawable.gradient_096dd7_3695f1);
                 }
             });
@@ -169,14 +182,18 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
                             @Override
                             public void onMeetResult(Object o) {
                                 UIUtils.showTip("添加成功");
-                                holder.tv_status.setText("已添加");
+                                if (holder.itemView.getTag() == item) {
+                                    holder.tv_status.setText("已添加");
+                                }
                             }
 
                             @Override
                             public void onError(String s) {
                                 UIUtils.showTip(s);
-                                holder.tv_status.setText("添加");
-                                holder.tv_status.setEnabled(true);
+                                if (holder.itemView.getTag() == item) {
+                                    holder.tv_status.setText("添加");
+                                    holder.tv_status.setEnabled(true);
+                                }
                             }
 
                         });
@@ -184,7 +201,8 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
                         UIUtils.showTip("不能添加自己为好友");
                     }
                     // This runs in both branches, so the button is disabled as soon as it is
-                    // tapped; only the add request's error callback enables it again.
+                    // tapped; only an error callback (of the add request or of a later bind's
+                    // friendship check) enables it again.
                     holder.tv_status.setEnabled(false);
                 }
             });
