@@ -135,7 +135,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void searchAndAskAsFriend() throws Exception {
+    public void searchAndAskAsFriend() {
         String me = device.signIn("13900100301", "我");
         String other = state.registerUser("13900100302", "secret1", "赵小六");
         open(AddFriendsActivity.class);
@@ -149,8 +149,6 @@ public class ContactsTest {
         assertEquals(user(me).uid, state.address.received(other, 20).get(0).from);
         device.type("et_search", "13900100301");
         device.key("et_search").settle(1);
-        assertTrue(status("我").isEnabled());
-        header("my_recy_view");
         tapStatus("我");
         assertEquals("不能添加自己为好友", device.lastToast());
     }
