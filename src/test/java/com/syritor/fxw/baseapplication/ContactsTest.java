@@ -253,7 +253,7 @@ public class ContactsTest {
         String qian = friendOf(me, "13900100703", "钱一");
         friendOf(me, "13900100704", "Amy");
         state.address.ask(state.registerUser("13900100705", "secret1", "丙"), id(me), "");
-        ViewGroup list = (ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(1).find("mobile_lv_list");
+        ViewGroup list = (ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(2).find("mobile_lv_list");
         List<String> rows = new ArrayList<>();
         for (int i = 1; i < list.getChildCount(); i++) {
             TextView letter = list.getChildAt(i).findViewById(R.id.tv_catalog);
