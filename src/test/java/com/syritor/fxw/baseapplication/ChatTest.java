@@ -1,5 +1,6 @@
 package com.syritor.fxw.baseapplication;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.syritor.fxw.baseapplication.addresscenter.ui.activity.GroupManagerAct
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
 import com.syritor.fxw.baseapplication.base.http.model.UserBean;
 import com.syritor.fxw.baseapplication.base.util.SPUtil;
+import com.syritor.fxw.baseapplication.messagecenter.bean.response.SystemMessageBean;
+import com.syritor.fxw.baseapplication.messagecenter.ui.adapter.SystemMessageAdapter;
 import com.syritor.fxw.baseapplication.ui.activity.MainActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import host.Device;
 import stubs.backend.Chats;
@@ -154,5 +158,18 @@ public class ChatTest {
         assertEquals(0, chats.unread(me, "C2C", b));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.session_unread).getVisibility());
         assertEquals("1", total.getText().toString());
+    }
+
+    @Test
+    public void systemMessagesBelowAHeader() {
+        List<SystemMessageBean.ResultBean.RecordsBean> records = new Gson().fromJson("{\"result\":{\"records\":"
+                + "[{\"title\":\"公告一\"},{\"title\":\"公告二\"}]}}", SystemMessageBean.class).getResult().getRecords();
+        SystemMessageAdapter adapter = new SystemMessageAdapter(device.app, records);
+        adapter.setHeaderView(new View(device.app));
+        for (int i = 1; i <= records.size(); i++) {
+            SystemMessageAdapter.AdapterHolder row = adapter.createViewHolder(new RecyclerView(device.app), SystemMessageAdapter.TYPE_NORMAL);
+            adapter.bindViewHolder(row, i);
+            assertEquals(records.get(i - 1).getTitle(), text(row.itemView, R.id.tv_title));
+        }
     }
 }

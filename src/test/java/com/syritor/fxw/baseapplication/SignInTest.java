@@ -1,6 +1,8 @@
 package com.syritor.fxw.baseapplication;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.syritor.fxw.baseapplication.base.http.model.TokenResponse;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: sign-in through the backend and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,19 @@ public class SignInTest {
         device.launch().settle(3);
         assertEquals(LoginActivity.class, device.current().getClass());
         assertNull(SPUtil.getInstance().getUser());
+    }
+
+    @Test
+    public void startThatFailsGoesToLogin() {
+        // the IM refuses the signature: the profile's uid names another user, whose identifier comes back
+        signedInBefore("13800000009");
+        state.userByPhone("13800000009").uid = state.userByToken(state.registerUser("13800000010", "secret1", "赵六")).uid;
+        device.launch().settle(4);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        device.launch().settle(1);
+        assertEquals("网络不可用", device.lastToast());
+        assertEquals(LoginActivity.class, device.current().getClass());
     }
 
     @Test

@@ -211,6 +211,8 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
             @Override
             public void onError(int code, String desc) {
                 Log.d("123", "login failed. code: " + code + " errmsg: " + desc);
+                startActivity(new Intent(LaucherActivity.this, LoginActivity.class));
+                finish();
                 UIUtils.showTip(desc);
             }
 
@@ -245,12 +247,25 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
                     }
                 });
                 // Navigation for a signed-in user starts only here, after IM login succeeds; an IM
-                // login error sends no message.
+                // login error goes to the login screen instead.
                 handler.sendEmptyMessage(1);
             }
         });
     }
 
+
+    // Static, so that it holds no launcher. Returning false leaves the messages available to any
+    // other message listener.
+    private static final TIMMessageListener messageListener = new TIMMessageListener() {
+        @Override
+        public boolean onNewMessages(List<TIMMessage> msgs) {
+            if (BaseUIKitConfigs.getDefaultConfigs().getIMEventListener() != null) {
+                BaseUIKitConfigs.getDefaultConfigs().getIMEventListener().onNewMessages(msgs);
+            }
+            return false;
+        }
+    };
+    private static boolean messageListenerAdded;
 
     //设置IM用户配置及各类监听
     private void setUserConfig() {
@@ -330,16 +345,11 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
             }
         });
 
-        // Returning false leaves the messages available to any other message listener.
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
-            @Override
-            public boolean onNewMessages(List<TIMMessage> msgs) {
-                if (BaseUIKitConfigs.getDefaultConfigs().getIMEventListener() != null) {
-                    BaseUIKitConfigs.getDefaultConfigs().getIMEventListener().onNewMessages(msgs);
-                }
-                return false;
-            }
-        });
+        // Added once for the process, as the launcher may be created again while the app lives.
+        if (!messageListenerAdded) {
+            messageListenerAdded = true;
+            TIMManager.getInstance().addMessageListener(messageListener);
+        }
 
         TIMGroupSettings groupSettings = new TIMGroupSettings();
 
@@ -383,13 +393,15 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
 
         @Override
         public void onError(String msg) {
+            // Any failure of the startup chain ends on the login screen; a message asking to log
+            // in again also ends the session.
             if (msg.contains("重新登录")) {
                 SPUtil.getInstance().clearToken();
                 SPUtil.getInstance().clearUser();
                 FriendManager.getInstance().destroyFriend();
-                startActivity(new Intent(LaucherActivity.this, LoginActivity.class));
-                finish();
             }
+            startActivity(new Intent(LaucherActivity.this, LoginActivity.class));
+            finish();
             UIUtils.showTip(msg);
         }
 

@@ -51,6 +51,7 @@ public class ImageGridAdapter extends CommonAdapter<ImageItem> {
         // Visibility and click handlers are set on every bind, since a recycled cell may last have
         // shown the camera tile.
         ivSlc.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
         // Thumbnail paths may be null, empty or the literal text "null"; in those cases the full
         // image is loaded instead.
         if(item.thumbnailPath != null && !"null".equals(item.thumbnailPath) && !TextUtils.isEmpty(item.thumbnailPath)){

@@ -57,7 +57,11 @@ public class SelectPicsActivity extends FragmentActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pictures);
         selectedImgs = new ArrayList<>();
-        if (getIntent().getStringArrayListExtra(ARG_SELECTED) != null) {
+        if (savedInstanceState != null) {
+            // Recreated, e.g. while the camera was open: the selection and the photo target return.
+            selectedImgs.addAll(savedInstanceState.getStringArrayList(ARG_SELECTED));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        } else if (getIntent().getStringArrayListExtra(ARG_SELECTED) != null) {
             selectedImgs.addAll(getIntent().getStringArrayListExtra(ARG_SELECTED));
         }
         // Defaults to 9 when the caller sends no limit.
@@ -176,6 +180,13 @@ public class SelectPicsActivity extends FragmentActivity implements View.OnClick
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(ARG_SELECTED, selectedImgs);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void refreshBtnCompleteState() {

@@ -108,10 +108,12 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     }
 
     @Override
-    public void onBindViewHolder(AdapterHolder holder, final int position) {
-        Log.i("123",position+":"+getItemViewType(position));
+    public void onBindViewHolder(AdapterHolder holder, int adapterPosition) {
+        Log.i("123",adapterPosition+":"+getItemViewType(adapterPosition));
+        // With a header at adapter position 0, the records start at 1.
+        final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
         //判断是什么view ，绑定
-        if(getItemViewType(position) == TYPE_NORMAL){
+        if(getItemViewType(adapterPosition) == TYPE_NORMAL){
             holder.tv_title.setText(mList.get(position).getTitle());
             holder.tv_desc.setText(mList.get(position).getText());
             // The start time must use the "yyyy-MM-dd HH:mm:ss" pattern to be parsed into a
@@ -153,7 +155,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                     }
                 }
             });
-        }else if(getItemViewType(position) == TYPE_FOOTER){
+        }else if(getItemViewType(adapterPosition) == TYPE_FOOTER){
 
         }
 

@@ -19,7 +19,7 @@ public class ServiceFactory {
     private OkHttpClient mOkHttpClient;
     private final Gson mGson;
     private ServiceFactory() {
-        mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         mOkHttpClient = OkHttpProvider.getDefaultOkHttpClient();
     }
 

@@ -1,7 +1,11 @@
 package com.syritor.fxw.baseapplication.base.rx.retrofit.func;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syritor.fxw.baseapplication.base.rx.retrofit.HttpResult;
-import com.syritor.fxw.baseapplication.base.util.json.JsonConvert;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import rx.functions.Func1;
 
@@ -17,14 +21,14 @@ import rx.functions.Func1;
  * }
  */
 
-public class ResultFunc<T> implements Func1<String, HttpResult<T>> {
+public abstract class ResultFunc<T> implements Func1<String, HttpResult<T>> {
 
     @Override
     public HttpResult<T> call(String pPrefix) {
 
-        // Turns the raw JSON string into HttpResult. The empty braces create a new anonymous
-        // JsonConvert subclass on each call.
-        return new JsonConvert<HttpResult<T>>() {
-        }.parseData(pPrefix);
+        // Turns the raw JSON string into HttpResult of the type that the subclass declares, as in
+        // JsonConvert: new ResultFunc<Bean>(){}.
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return new Gson().fromJson(pPrefix, TypeToken.getParameterized(HttpResult.class, type).getType());
     }
 }

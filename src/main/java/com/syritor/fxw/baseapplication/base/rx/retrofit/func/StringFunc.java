@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 
 public class StringFunc implements Func1<ResponseBody, String> {
@@ -16,10 +17,10 @@ public class StringFunc implements Func1<ResponseBody, String> {
             // string() reads the whole body and closes it, so a body can be read only once.
             postJson = pResponseBody.string();
         } catch (IOException pE) {
-            pE.printStackTrace();
+            // A failed read goes downstream as the error.
+            throw Exceptions.propagate(pE);
         }
 
-        // Null when reading fails, and this null goes downstream.
         return postJson;
     }
 }
