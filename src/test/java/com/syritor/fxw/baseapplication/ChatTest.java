@@ -1,5 +1,6 @@
 package com.syritor.fxw.baseapplication;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,8 +167,10 @@ public class ChatTest {
                 + "[{\"title\":\"公告一\"},{\"title\":\"公告二\"}]}}", SystemMessageBean.class).getResult().getRecords();
         SystemMessageAdapter adapter = new SystemMessageAdapter(device.app, records);
         adapter.setHeaderView(new View(device.app));
+        RecyclerView list = new RecyclerView(device.app);
+        list.setLayoutManager(new LinearLayoutManager(device.app));
         for (int i = 1; i <= records.size(); i++) {
-            SystemMessageAdapter.AdapterHolder row = adapter.createViewHolder(new RecyclerView(device.app), SystemMessageAdapter.TYPE_NORMAL);
+            SystemMessageAdapter.AdapterHolder row = adapter.createViewHolder(list, SystemMessageAdapter.TYPE_NORMAL);
             adapter.bindViewHolder(row, i);
             assertEquals(records.get(i - 1).getTitle(), text(row.itemView, R.id.tv_title));
         }
