@@ -177,7 +177,7 @@ public class SignInTest {
     public void startThatFailsGoesToLogin() {
         // the IM refuses the signature: the profile's uid names another user, whose identifier comes back
         signedInBefore("13800000009");
-        state.userByPhone("13800000009").uid = state.userByToken(state.registerUser("13800000010", "secret1", "赵六")).uid;
+        state.userByPhone("13800000009").uid = state.userByToken(state.registerUser("13800000012", "secret1", "赵六")).uid;
         device.launch().settle(4);
         assertEquals(LoginActivity.class, device.current().getClass());
         shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

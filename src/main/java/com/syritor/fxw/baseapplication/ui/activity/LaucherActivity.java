@@ -265,7 +265,6 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
             return false;
         }
     };
-    private static boolean messageListenerAdded;
 
     //设置IM用户配置及各类监听
     private void setUserConfig() {
@@ -345,11 +344,9 @@ public class LaucherActivity extends BaseMvpActivity<Loginpresenter> {
             }
         });
 
-        // Added once for the process, as the launcher may be created again while the app lives.
-        if (!messageListenerAdded) {
-            messageListenerAdded = true;
-            TIMManager.getInstance().addMessageListener(messageListener);
-        }
+        // Held once for the process, as the launcher may be created again while the app lives.
+        TIMManager.getInstance().removeMessageListener(messageListener);
+        TIMManager.getInstance().addMessageListener(messageListener);
 
         TIMGroupSettings groupSettings = new TIMGroupSettings();
 
