@@ -26,8 +26,8 @@ public abstract class ResultFunc<T> implements Func1<String, HttpResult<T>> {
     @Override
     public HttpResult<T> call(String pPrefix) {
 
-        // Turns the raw JSON string into HttpResult of the type that the subclass declares, as in
-        // JsonConvert: new ResultFunc<Bean>(){}.
+        // Turns the raw JSON string into HttpResult of the type that the subclass declares:
+        // new ResultFunc<Bean>(){}.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         return new Gson().fromJson(pPrefix, TypeToken.getParameterized(HttpResult.class, type).getType());
     }
