@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -333,6 +334,14 @@ public class Device {
             v = (View) v.getParent();
         }
         return settle(0.3);
+    }
+
+    /** Gives the list's adapter a header view, as a screen may, and binds its rows again. */
+    public Device header(String listId) throws Exception {
+        RecyclerView.Adapter<?> a = ((RecyclerView) find(listId)).getAdapter();
+        a.getClass().getMethod("setHeaderView", View.class).invoke(a, new View(app));
+        a.notifyDataSetChanged();
+        return settle(1);
     }
 
     /** A long press: the view, or the nearest view holding it, that takes one. */

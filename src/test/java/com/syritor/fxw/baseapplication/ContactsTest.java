@@ -87,14 +87,6 @@ public class ContactsTest {
         return v.findViewById(R.id.tv_status);
     }
 
-    /** Gives the list's adapter a header view, as a screen may, and binds its rows again. */
-    private void header(String listId) throws Exception {
-        RecyclerView.Adapter<?> a = ((RecyclerView) device.find(listId)).getAdapter();
-        a.getClass().getMethod("setHeaderView", View.class).invoke(a, new View(device.app));
-        a.notifyDataSetChanged();
-        device.settle(1);
-    }
-
     private void tapStatus(String rowText) {
         status(rowText).performClick();
         device.settle(1);
@@ -131,7 +123,7 @@ public class ContactsTest {
         shadowOf(device.app).grantPermissions(perms);
         device.current().onRequestPermissionsResult(124, perms, new int[perms.length]);
         device.settle(2);
-        header("mobile_lv_list");
+        device.header("mobile_lv_list");
         assertEquals("已添加", text(status("钱一")));
         tapStatus("Bob");
         assertEquals("请求已发送", device.lastToast());
@@ -170,7 +162,7 @@ public class ContactsTest {
         state.address.ask(b, id(me), "我是乙");
         View dot = ((ViewGroup) open(MainActivity.class).tap("tv_tab_address").settle(1).find("mobile_lv_list")).getChildAt(0).findViewById(R.id.msg_total_unread);
         open(NewApplyActivity.class).settle(1);
-        header("my_recy_view");
+        device.header("my_recy_view");
         assertEquals(View.VISIBLE, dot.getVisibility());
         tapStatus("我是乙");
         assertEquals("添加成功", device.lastToast());
@@ -190,7 +182,7 @@ public class ContactsTest {
         assertEquals("孙七", text(device.find("tv_name")));
         device.tap("设置备注和标签").type("et_name", "老孙").tap("lin_label");
         device.settle(1).type("re_my_label", "同事").tap("tv_ok").settle(1);
-        header("my_recy_view");
+        device.header("my_recy_view");
         assertEquals("同事", text(device.find("my_recy_view").findViewById(R.id.tv_name)));
         device.tap("tv_ok").settle(1);
         assertEquals("设置成功", device.lastToast());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -96,14 +95,6 @@ public class GroupsTest {
         answer(caller, picker);
     }
 
-    /** Gives the list's adapter a header view, as a screen may, and binds its rows again. */
-    private void header(String listId) throws Exception {
-        RecyclerView.Adapter<?> a = ((RecyclerView) device.find(listId)).getAdapter();
-        a.getClass().getMethod("setHeaderView", View.class).invoke(a, new View(device.app));
-        a.notifyDataSetChanged();
-        device.settle(1);
-    }
-
     /** Long-presses the list row holding the text and confirms the dialog. */
     private void confirm(String rowText) {
         device.longTap(rowText).tap("确定").settle(1);
@@ -120,7 +111,7 @@ public class GroupsTest {
         assertEquals("2", ((TextView) ((View) device.find("甲的群").getParent()).findViewById(R.id.tv_message)).getText().toString());
         device.find("我的群");
         assertEquals(2, ((ViewGroup) device.find("my_recy_view")).getChildCount());
-        header("my_recy_view");
+        device.header("my_recy_view");
         device.tap("甲的群");
         assertEquals(ChatActivity.class, device.current().getClass());
         assertEquals(joined.id, device.current().getIntent().getStringExtra("INTENT_DATA"));
@@ -137,7 +128,7 @@ public class GroupsTest {
         Activity create = device.tap("孙七").current();
         Activity search = device.tap("re_search").current();
         device.type("et_search", "周");
-        header("my_recy_view");
+        device.header("my_recy_view");
         device.tap("周八");
         answer(create, search);
         device.tap("tv_ok").settle(1);
@@ -212,7 +203,7 @@ public class GroupsTest {
         Activity page = openPage(g.id).current();
         Activity more = device.tap("全部群成员(3)").current();
         device.tap("et_search").type("et_search", "孙");
-        header("my_recy_view");
+        device.header("my_recy_view");
         device.tap("孙七").settle(1);
         assertEquals(sun, device.current().getIntent().getStringExtra("INTENT_DATA"));
         device.back().back();
