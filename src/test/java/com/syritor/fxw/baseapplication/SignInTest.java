@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.InputType;
 import android.view.ViewGroup;
@@ -80,6 +81,15 @@ public class SignInTest {
         } finally {
             System.setProperty("fxw.server", Device.serverUrl);
         }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the network lost before the login answers: the failed profile request ends the loading
+        ConnectivityManager connectivity = (ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        device.find("btn_login").performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        device.settle(1);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertEquals("网络不可用", device.lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         device.type("et_pwd_2", "secret1").tap("btn_login").settle(2);
         assertEquals(MainActivity.class, device.current().getClass());

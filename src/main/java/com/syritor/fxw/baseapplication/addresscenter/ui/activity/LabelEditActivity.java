@@ -41,6 +41,9 @@ public class LabelEditActivity extends BaseMvpActivity<Addresspresenter> impleme
     private EditText etName;
     private GridView mMembersGrid;
     private List<LabelFriendListBean.ListBean> mList = new ArrayList<>();
+    // Set once the label's members have loaded. Confirm saves nothing before that, since the
+    // saved list becomes the label's members.
+    private boolean mMembersLoaded;
 LabelMemberControlAdapter labelMemberControlAdapter;
     private LinearLayout lin_more;
     private List<ContactInfoBean> contactInfoBeans=new ArrayList<>();
@@ -130,8 +133,8 @@ LabelMemberControlAdapter labelMemberControlAdapter;
 
             }
         });
-        // mList stays empty until this load answers; the add, delete and confirm handlers work on
-        // what it holds.
+        // mList stays empty until this load answers; the add and delete handlers work on what it
+        // holds, and confirm waits for it.
         mPresenter.labelFriend(SPUtil.getInstance().getToken().getToken(), label, this);
 
     }
@@ -150,6 +153,7 @@ LabelMemberControlAdapter labelMemberControlAdapter;
             mList.clear();
         }
         mList=labelFriendListBean.getList();
+        mMembersLoaded = true;
         labelMemberControlAdapter.setDataSource(mList);
         lin_more.setVisibility(View.GONE);
 
@@ -173,6 +177,8 @@ LabelMemberControlAdapter labelMemberControlAdapter;
                 UIUtils.showTip("标签不能为空");
             } else if (etName.getText().toString().trim().length()>15){
                 UIUtils.showTip("标签不能超过15个字");
+            } else if (!mMembersLoaded) {
+                UIUtils.showTip("标签成员未加载");
             } else {
                 // The full current member list is sent by identifier, together with the old label
                 // name and the new one.

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseMvpActivity<Loginpresenter> implements Lo
 
         @Override
         public void onError(String s) {
-            hideLoading();
+            LoginActivity.this.hideLoading();
             UIUtils.showTip(s);
         }
 
