@@ -72,13 +72,13 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getLogin( String openId, String loginInfo,final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getLogin( String phone, String password,final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
-        // The only call without a session token. It sends openId and loginInfo as given. The
+        // The only call without a session token. It sends phone and password as given. The
         // request runs on the io scheduler and results come back on the main thread, so the
         // callback may touch views.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.getLogin(openId,loginInfo)
+        meetService.getLogin(phone,password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -112,13 +112,13 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getMyOpenHistory(Integer pageNum, Integer pageSize, Integer status, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getMyOpenHistory(Integer uid, Integer page, Integer limit, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
         // The token is read from SPUtil at call time on the caller's thread, before subscribeOn
-        // applies. A token saved later is not picked up by a request already sent. The paging
-        // values and status are passed through unchecked.
+        // applies. A token saved later is not picked up by a request already sent. The uid and
+        // paging values are passed through unchecked.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.getMyOpenHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
+        meetService.getMyOpenHistory(SPUtil.getInstance().getToken().getToken(),uid,page,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -146,11 +146,11 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getMyJoinHistory(Integer pageNum, Integer pageSize, Integer status, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getMyJoinHistory(Integer uid, Integer page, Integer limit, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
         // Same pipeline as getMyOpenHistory. It is bound to the caller's lifecycle, so results
         // that arrive after the owner ends are dropped.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.getMyJoinHistory(SPUtil.getInstance().getToken().getToken(),pageNum,pageSize,status)
+        meetService.getMyJoinHistory(SPUtil.getInstance().getToken().getToken(),uid,page,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -178,11 +178,11 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getFreeMeetList(Integer userId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getFreeMeetList(Integer isVipZoom, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
         // Bound to lifecycleProvider. If the owning screen ends first, onSuccess is never called
         // for this request.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.getFreeMeetList(SPUtil.getInstance().getToken().getToken(),userId)
+        meetService.getFreeMeetList(SPUtil.getInstance().getToken().getToken(),isVipZoom)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -276,12 +276,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getopenMeeting(Integer userId, String zoomId, String type, Integer memberlimit, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getopenMeeting(Integer id, String localName, String password, Integer currentuid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
-        // Maps to MeetService.openmeeting. memberlimit and type are forwarded unchanged, and the
+        // Maps to MeetService.openmeeting. localName and password are forwarded unchanged, and the
         // callback receives the server's reply string.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.openmeeting(SPUtil.getInstance().getToken().getToken(),userId,zoomId,type,memberlimit)
+        meetService.openmeeting(SPUtil.getInstance().getToken().getToken(),id,localName,password,currentuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -309,12 +309,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void put(Integer uid, Integer meetId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void put(Integer uid, Integer zoomId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
         // There is no bindToLifecycle here, so lifecycleProvider is not used. The request and
         // onSuccess still run after the owner is destroyed.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.put(SPUtil.getInstance().getToken().getToken(),uid,meetId)
+        meetService.put(SPUtil.getInstance().getToken().getToken(),uid,zoomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<String>() {
@@ -341,12 +341,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void writeJoinLog(String zoomId, Integer uid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void writeJoinLog(String username, Integer zoomId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
         // Not bound to lifecycleProvider. The join log is written even if the caller's screen goes
         // away before the reply arrives.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.writeJoinLog(SPUtil.getInstance().getToken().getToken(),zoomId,uid)
+        meetService.writeJoinLog(SPUtil.getInstance().getToken().getToken(),username,zoomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<String>() {
@@ -373,12 +373,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void zoomFeedback(Integer meetId, Integer score, String content, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void zoomFeedback(Integer uid, Integer zoomId, String message, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
         // Bound to the lifecycle. If the owner ends before the reply, the feedback request is
         // unsubscribed and onSuccess is not delivered.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.zoomFeedback(SPUtil.getInstance().getToken().getToken(),meetId,score,content)
+        meetService.zoomFeedback(SPUtil.getInstance().getToken().getToken(),uid,zoomId,message)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -406,12 +406,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void getEndHistory(Integer uid, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void getEndHistory(Integer zoomId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
-        // Bound to lifecycleProvider. uid is sent with the current token and the reply string goes
+        // Bound to lifecycleProvider. zoomId is sent with the current token and the reply string goes
         // to the callback unchanged.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.getEndHistory(SPUtil.getInstance().getToken().getToken(),uid)
+        meetService.getEndHistory(SPUtil.getInstance().getToken().getToken(),zoomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<String>bindToLifecycle())
@@ -439,13 +439,13 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void inviteUserList(Integer meetId, Integer pageNum, String keyword, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void inviteUserList(Integer id, Integer uid, String list, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
 
-        // Not bound to lifecycleProvider. The callback can fire after the owner is gone. keyword
-        // and pageNum are forwarded unchanged.
+        // Not bound to lifecycleProvider. The callback can fire after the owner is gone. uid and
+        // list are forwarded unchanged.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.inviteUserList(SPUtil.getInstance().getToken().getToken(),meetId,pageNum,keyword)
+        meetService.inviteUserList(SPUtil.getInstance().getToken().getToken(),id,uid,list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<String>() {
@@ -574,12 +574,12 @@ public class MeetRepositiry implements IMeetResult {
     }
 
     @Override
-    public void addMeetJoin(Integer meetId, Integer userId, String zoomId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
+    public void addMeetJoin(Integer zoomId, Integer hostId, String joinId, final IResultCallback<String> callback, LifecycleProvider lifecycleProvider) {
 
         // Not bound to lifecycleProvider. The join record is sent and onSuccess runs regardless of
         // the caller's state.
         DeviceBandwidthSampler.getInstance().startSampling();
-        meetService.addMeetJoin(SPUtil.getInstance().getToken().getToken(),meetId,userId,zoomId)
+        meetService.addMeetJoin(SPUtil.getInstance().getToken().getToken(),zoomId,hostId,joinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<String>() {
