@@ -101,7 +101,6 @@ public class PhoneChoiceSortAdapter extends RecyclerView.Adapter<PhoneChoiceSort
 
     @Override
     public void onBindViewHolder(final AdapterHolder holder, final int position) {
-        // The tag and the output are kept as they are.
         Log.i("123", position + ":" + getItemViewType(position));
         if (getItemViewType(position) == TYPE_NORMAL) {
             //此处表示不是头部也不是底部，在这里写正常的逻辑
