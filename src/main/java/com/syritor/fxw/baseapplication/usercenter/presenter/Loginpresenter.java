@@ -294,9 +294,9 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         }
     }
 
-    public void getIdentifier(String token,int type, InfoView basePresenter) {
+    public void getIdentifier(String token,int uid, InfoView basePresenter) {
         if (checkNetWork()) {
-            loginRepositiry.getIdentifier(token,type, new IResultCallback<String>() {
+            loginRepositiry.getIdentifier(token,uid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     UserSign userSign = new Gson().fromJson(result, UserSign.class);
@@ -356,12 +356,9 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         }
     }
 
-    /**
-     * id is passed to the repository as the uid argument.
-     */
-    public void updateInfo(String token, int id, String nickName, int sex, String signature,InfoView basePresenter) {
+    public void updateInfo(String token, int sex, String signature, int uid, String userName,InfoView basePresenter) {
         if (checkNetWork()) {
-            loginRepositiry.updateInfo(token, id, nickName,sex, signature,new IResultCallback<String>() {
+            loginRepositiry.updateInfo(token, sex, signature,uid, userName,new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BaseBean bean = new Gson().fromJson(result, BaseBean.class);
@@ -445,13 +442,13 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         }
     }
 
-    public void feedback(String token, List<File> file, String content, String contact,LoginView basePresenter) {
+    public void feedback(String token, List<File> file, String uid, String content,LoginView basePresenter) {
         if (checkNetWork()){
             // The loading indicator is shown only once the network check passes. An offline call
             // never shows it, so there is nothing to hide.
             basePresenter.showLoading();
             // Sends the token held by SPUtil.
-            loginRepositiry.feedBack(SPUtil.getInstance().getToken().getToken(), file,content,contact, new IResultCallback<String>() {
+            loginRepositiry.feedBack(SPUtil.getInstance().getToken().getToken(), file,uid,content, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     basePresenter.hideLoading();

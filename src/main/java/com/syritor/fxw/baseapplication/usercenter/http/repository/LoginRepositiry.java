@@ -254,16 +254,16 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 设置密码
      *
-     * @param uid         用户id
-     * @param type        类型
-     * @param newPassword 新密码
+     * @param token    token
+     * @param uid      用户id
+     * @param password 新密码
      */
     @Override
-    public void setPwd(String uid, int type, String newPassword, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
-        // The arguments go straight to the service, which decides how uid, type and the new
+    public void setPwd(String token, int uid, String password, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
+        // The arguments go straight to the service, which decides how token, uid and the new
         // password are encoded.
         mDeviceBandwidthSampler.startSampling();
-        loginService.setPwd(uid, type, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.setPwd(token, uid, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -290,15 +290,15 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 忘记密码
      *
-     * @param phone       手机号
-     * @param code        验证码
-     * @param newPassword 新密码
+     * @param token    token
+     * @param uid      用户id
+     * @param password 新密码
      */
     @Override
-    public void forgetPwd(String phone, String code, String newPassword, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
-        // No JSON body is built here. phone, code and newPassword pass straight to the service.
+    public void forgetPwd(String token, String uid, String password, IResultCallback<String> ICallback, LifecycleProvider lifecycleProvider) {
+        // No JSON body is built here. token, uid and password pass straight to the service.
         mDeviceBandwidthSampler.startSampling();
-        loginService.forgetPwd(phone, code, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.forgetPwd(token, uid, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -438,15 +438,15 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 上传头像
      *
-     * @param uid      用户id
-     * @param fileName 文件
+     * @param token token
+     * @param file  文件
      */
     @Override
-    public void updateHead(String uid, File fileName, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
+    public void updateHead(String token, File file, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // The server receives the image under the part name "file".
-        MultipartBody.Part body = prepareFilePart("file", fileName);
+        MultipartBody.Part body = prepareFilePart("file", file);
         mDeviceBandwidthSampler.startSampling();
-        loginService.updateUserHead(uid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.updateUserHead(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -527,15 +527,15 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 创建群的头像
      *
-     * @param uid      用户id
-     * @param fileName 文件
+     * @param token token
+     * @param file  文件
      */
     @Override
-    public void updateGroupImg(String uid, File fileName, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
+    public void updateGroupImg(String token, File file, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // Same "file" part name as the avatar upload.
-        MultipartBody.Part body = prepareFilePart("file", fileName);
+        MultipartBody.Part body = prepareFilePart("file", file);
         mDeviceBandwidthSampler.startSampling();
-        loginService.updateGroupImg(uid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.updateGroupImg(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -563,16 +563,16 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 修改密码
      *
-     * @param uid         用户id
-     * @param oldPassword 老密码
-     * @param newPassword 新密码
+     * @param token     token
+     * @param npassword 新密码
+     * @param password  老密码
      */
     @Override
-    public void updatePassword(String uid, String oldPassword, String newPassword, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
+    public void updatePassword(String token, String npassword, String password, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
         // The old and new passwords pass to the service unchanged, with no local check that they
         // differ.
         mDeviceBandwidthSampler.startSampling();
-        loginService.updatePassword(uid, oldPassword, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.updatePassword(token, npassword, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -646,16 +646,17 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 客户登录信息统计
      *
-     * @param name
-     * @param deviceToken
+     * @param token
+     * @param divisionCode
+     * @param model
      * @param type
      */
     @Override
-    public void logininfo(String name, String password, String deviceToken, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
+    public void logininfo(String token, String divisionCode, String model, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
 
         // type is a boxed Integer and may be null. It is handed to the service as-is.
         mDeviceBandwidthSampler.startSampling();
-        loginService.loginInfo(name, password, deviceToken, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.loginInfo(token, divisionCode, model, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {
@@ -684,15 +685,15 @@ public class LoginRepositiry implements ILoginResult {
     /**
      * 判断客户端版本
      *
-     * @param token
+     * @param versionCode
      * @param type
      */
     @Override
-    public void jugeClientVersion(String token, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
+    public void jugeClientVersion(String versionCode, Integer type, IResultCallback<String> Icallback, LifecycleProvider lifecycleProvider) {
 
-        // type is a boxed Integer handed to the service as-is, together with the token.
+        // type is a boxed Integer handed to the service as-is, together with the version code.
         mDeviceBandwidthSampler.startSampling();
-        loginService.jugeClientVersion(token, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.jugeClientVersion(versionCode, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {

@@ -38,16 +38,16 @@ public interface ILoginResult {
 
     void updateHead(String token, File file, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
-    void updateInfo(String token, int uid, String nickName, int sex, String signature, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
+    void updateInfo(String token, int sex, String signature, int uid, String userName, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
     void updateGroupImg(String token, File file, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
     void updatePassword(String token, String npassword, String password, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
-    void feedBack(String token, List<File> file,String content,String contact,IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
+    void feedBack(String token, List<File> file,String uid,String content,IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
     void getUserSig(String token, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
-    void getIdentifier(String token, int type, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
+    void getIdentifier(String token, int uid, IResultCallback<String> onResultCallback, LifecycleProvider lifecycleProvider);
 
 }
