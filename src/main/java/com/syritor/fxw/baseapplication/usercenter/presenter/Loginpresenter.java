@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class Loginpresenter extends BasePresenter<LoginView> {
     private LoginRepositiry loginRepositiry;
-    private InfoView loginTwoView;
+    private InfoView forgetPwdView;
     /**
      * context and lifecycleProvider are inherited from BasePresenter. checkNetWork needs context,
      * and lifecycleProvider is handed to every repository call, so both must be set here before
@@ -41,7 +41,7 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         this.lifecycleProvider = lifecycleProvider;
     }
 
-    public void login(String phone, String password, String clientId, LoginView basePresenter) {
+    public void login(String phone, String password, String clientId, LoginView view) {
         if (checkNetWork()) {
             loginRepositiry.getLogin(phone, password, clientId, new IResultCallback<String>() {
                 @Override
@@ -50,15 +50,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                     // A zero code sends the parsed TokenResponse to the view. Any other code sends
                     // only the server message.
                     if (loginResponse.getCode() == 0) {
-                        basePresenter.onLoginResult(loginResponse);
+                        view.onLoginResult(loginResponse);
                     } else {
-                        basePresenter.onError(loginResponse.getMsg());
+                        view.onError(loginResponse.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -69,11 +69,11 @@ public class Loginpresenter extends BasePresenter<LoginView> {
         } else {
             // When offline, the repository is never called, so no callback fires and this message
             // is the only result.
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void loginout(String token, LoginView basePresenter) {
+    public void loginout(String token, LoginView view) {
         if (checkNetWork()) {
             loginRepositiry.Loginout(token, new IResultCallback<String>() {
                 @Override
@@ -83,15 +83,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                         // onLoginResult receives different types across these methods:
                         // TokenResponse, BaseBean, a user object or the raw JSON String. A view
                         // shared between calls has to tell them apart by type.
-                        basePresenter.onLoginResult(baseBean);
+                        view.onLoginResult(baseBean);
                     } else {
-                        basePresenter.onError(baseBean.getMsg());
+                        view.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -100,11 +100,11 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void getVerification(String phone,   VerificateView basePresenter) {
+    public void getVerification(String phone,   VerificateView view) {
         if (checkNetWork()) {
             loginRepositiry.getVerification(phone, new IResultCallback<String>() {
                 @Override
@@ -112,15 +112,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                     BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                     if (baseBean.getCode() == 0) {
                         // On success the raw JSON string is forwarded, not the parsed BaseBean.
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     } else {
-                        basePresenter.onError(baseBean.getMsg());
+                        view.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
@@ -137,22 +137,22 @@ public class Loginpresenter extends BasePresenter<LoginView> {
      * Code-based login. The response is handled exactly like the password login, with a
      * TokenResponse on code 0.
      */
-    public void VerificationLogin(String phone, String code, String clientId, LoginView basePresenter) {
+    public void VerificationLogin(String phone, String code, String clientId, LoginView view) {
         if (checkNetWork()) {
             loginRepositiry.VerificationLogin(phone, code, clientId, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     TokenResponse loginResponse = new Gson().fromJson(result, TokenResponse.class);
                     if (loginResponse.getCode() == 0) {
-                        basePresenter.onLoginResult(loginResponse);
+                        view.onLoginResult(loginResponse);
                     } else {
-                        basePresenter.onError(loginResponse.getMsg());
+                        view.onError(loginResponse.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -161,29 +161,29 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
     /**
      * The view receives the raw response string on success and the server msg otherwise.
      */
-    public void setPwd(String token, int uid, String password, PwdView basePresenter) {
+    public void setPwd(String token, int uid, String password, PwdView view) {
         if (checkNetWork()) {
             loginRepositiry.setPwd(token, uid, password, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                     if (baseBean.getCode() == 0) {
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     } else {
-                        basePresenter.onError(baseBean.getMsg());
+                        view.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -192,15 +192,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
     /**
      * 设置接收 forgetPwd 结果的界面
      */
-    public void setLoginTwoView(InfoView loginTwoView) {
-        this.loginTwoView = loginTwoView;
+    public void setForgetPwdView(InfoView forgetPwdView) {
+        this.forgetPwdView = forgetPwdView;
     }
 
     public void forgetPwd(String uid, String password,String token) {
@@ -210,15 +210,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 public void onSuccess(String result) {
                     BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                     if (baseBean.getCode() == 0) {
-                        loginTwoView.onLoginResult(result);
+                        forgetPwdView.onLoginResult(result);
                     } else {
-                        loginTwoView.onError(baseBean.getMsg());
+                        forgetPwdView.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    loginTwoView.onError(result);
+                    forgetPwdView.onError(result);
                 }
 
                 @Override
@@ -227,12 +227,12 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            loginTwoView.onError("网络不可用");
+            forgetPwdView.onError("网络不可用");
         }
     };
 
 
-    public void getInfo(String token, InfoView basePresenter) {
+    public void getInfo(String token, InfoView view) {
         if (checkNetWork()) {
             loginRepositiry.getInfo(token, new IResultCallback<String>() {
                 @Override
@@ -241,15 +241,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                     // the envelope is dropped.
                     LoginResponse loginResponse = new Gson().fromJson(result, LoginResponse.class);
                     if (loginResponse.getCode() == 0) {
-                        basePresenter.onLoginResult(loginResponse.getUser());
+                        view.onLoginResult(loginResponse.getUser());
                     } else {
-                        basePresenter.onError(loginResponse.getMsg());
+                        view.onError(loginResponse.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -258,12 +258,12 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
 
-    public void getUserSig(String token, InfoView basePresenter) {
+    public void getUserSig(String token, InfoView view) {
         if (checkNetWork()) {
             loginRepositiry.getUserSig(token, new IResultCallback<String>() {
                 @Override
@@ -273,15 +273,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                     // results stay apart.
                     UserSign userSign = new Gson().fromJson(result, UserSign.class);
                     if (userSign.getCode() == 0) {
-                        basePresenter.getUserSigSuccess(userSign);
+                        view.getUserSigSuccess(userSign);
                     } else {
-                        basePresenter.onError(userSign.getMsg());
+                        view.onError(userSign.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -290,26 +290,26 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void getIdentifier(String token,int uid, InfoView basePresenter) {
+    public void getIdentifier(String token,int uid, InfoView view) {
         if (checkNetWork()) {
             loginRepositiry.getIdentifier(token,uid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     UserSign userSign = new Gson().fromJson(result, UserSign.class);
                     if (userSign.getCode() == 0) {
-                        basePresenter.getIdentifierSuccess(userSign);
+                        view.getIdentifierSuccess(userSign);
                     } else {
-                        basePresenter.onError(userSign.getMsg());
+                        view.onError(userSign.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
@@ -328,22 +328,22 @@ public class Loginpresenter extends BasePresenter<LoginView> {
      * Avatar and group-image uploads share the same handling: the parsed BaseBean on code 0, the
      * server message otherwise.
      */
-    public void updateHead(String token, File file,LoginView basePresenter) {
+    public void updateHead(String token, File file,LoginView view) {
         if (checkNetWork()) {
             loginRepositiry.updateHead( token, file,new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                     if (bean.getCode() == 0) {
-                        basePresenter.onLoginResult(bean);
+                        view.onLoginResult(bean);
                     } else {
-                        basePresenter.onError(bean.getMsg());
+                        view.onError(bean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -352,26 +352,26 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void updateInfo(String token, int sex, String signature, int uid, String userName,InfoView basePresenter) {
+    public void updateInfo(String token, int sex, String signature, int uid, String userName,InfoView view) {
         if (checkNetWork()) {
             loginRepositiry.updateInfo(token, sex, signature,uid, userName,new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                     if (bean.getCode() == 0) {
-                        basePresenter.onLoginResult(bean);
+                        view.onLoginResult(bean);
                     } else {
-                        basePresenter.onError(bean.getMsg());
+                        view.onError(bean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -380,26 +380,26 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void updateGroupImg(String token, File file,LoginView basePresenter) {
+    public void updateGroupImg(String token, File file,LoginView view) {
         if (checkNetWork()) {
             loginRepositiry.updateGroupImg( token, file,new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                     if (bean.getCode() == 0) {
-                        basePresenter.onLoginResult(bean);
+                        view.onLoginResult(bean);
                     } else {
-                        basePresenter.onError(bean.getMsg());
+                        view.onError(bean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -408,11 +408,11 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void updatePwd(String npassword, String password, PwdView basePresenter) {
+    public void updatePwd(String npassword, String password, PwdView view) {
         if (checkNetWork()) {
             // The token comes from the stored session in SPUtil, so a token must have been saved
             // before this is called.
@@ -421,15 +421,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 public void onSuccess(String result) {
                     BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                     if (bean.getCode() == 0) {
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     } else {
-                        basePresenter.onError(bean.getMsg());
+                        view.onError(bean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -438,25 +438,25 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             }, lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void feedback(String token, List<File> file, String uid, String content,LoginView basePresenter) {
+    public void feedback(String token, List<File> file, String uid, String content,LoginView view) {
         if (checkNetWork()){
             // The loading indicator is shown only once the network check passes. An offline call
             // never shows it, so there is nothing to hide.
-            basePresenter.showLoading();
+            view.showLoading();
             // Sends the token held by SPUtil.
             loginRepositiry.feedBack(SPUtil.getInstance().getToken().getToken(), file,uid,content, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    basePresenter.hideLoading();
+                    view.hideLoading();
                     BaseBean bean= new Gson().fromJson(result,BaseBean.class);
                     if (bean.getCode() == 0) {
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     }else {
-                        basePresenter.onError(bean.getMsg());
+                        view.onError(bean.getMsg());
                     }
                 }
 
@@ -464,21 +464,21 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 public void onError(String result) {
                     // hideLoading can run here and again in onFinish, so the view's hideLoading
                     // must tolerate repeated calls.
-                    basePresenter.hideLoading();
-                    basePresenter.onError(result);
+                    view.hideLoading();
+                    view.onError(result);
                 }
 
                 @Override
                 public void onFinish() {
-                   basePresenter.hideLoading();
+                   view.hideLoading();
                 }
             },lifecycleProvider);
         }else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
-    public void loginfo(String token, String divisionCode, String model, Integer type,LoginView basePresenter) {
+    public void loginfo(String token, String divisionCode, String model, Integer type,LoginView view) {
         if (checkNetWork()) {
             // Sends the token held by SPUtil.
             loginRepositiry.logininfo(SPUtil.getInstance().getToken().getToken(), divisionCode, model, type, new IResultCallback<String>() {
@@ -487,15 +487,15 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                     BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                     if (baseBean.getCode() == 0) {
                         // The raw JSON is forwarded on code 0, as in the other BaseBean checks.
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     } else {
-                        basePresenter.onError(baseBean.getMsg());
+                        view.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.onError(result);
+                    view.onError(result);
                 }
 
                 @Override
@@ -504,44 +504,44 @@ public class Loginpresenter extends BasePresenter<LoginView> {
                 }
             },lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
 
 
 
-    public void jugeClientVersion(String versionCode, Integer type,LoginView basePresenter) {
+    public void jugeClientVersion(String versionCode, Integer type,LoginView view) {
         if (checkNetWork()) {
             // Same loading pattern as feedback: shown only when online, then hidden on success,
             // error and finish, possibly more than once.
-            basePresenter.showLoading();
+            view.showLoading();
             loginRepositiry.jugeClientVersion(versionCode, type, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    basePresenter.hideLoading();
+                    view.hideLoading();
                     BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                     if (baseBean.getCode() == 0) {
                         // On code 0 the raw response string goes to the view, which reads the
                         // version details from it itself.
-                        basePresenter.onLoginResult(result);
+                        view.onLoginResult(result);
                     } else {
-                        basePresenter.onError(baseBean.getMsg());
+                        view.onError(baseBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String result) {
-                    basePresenter.hideLoading();
-                    basePresenter.onError(result);
+                    view.hideLoading();
+                    view.onError(result);
                 }
 
                 @Override
                 public void onFinish() {
-                  basePresenter.hideLoading();
+                  view.hideLoading();
                 }
             },lifecycleProvider);
         } else {
-            basePresenter.onError("网络不可用");
+            view.onError("网络不可用");
         }
     }
     /**

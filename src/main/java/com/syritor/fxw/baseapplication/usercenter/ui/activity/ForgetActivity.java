@@ -39,7 +39,7 @@ public class ForgetActivity extends BaseMvpActivity<Loginpresenter> implements V
     @Override
     protected void init() {
         mPresenter = new Loginpresenter(this, LoginRepositiry.newInstance(), this);
-        mPresenter.setLoginTwoView(this);
+        mPresenter.setForgetPwdView(this);
         etPhone = findViewById(R.id.et_phone);
         etCode = findViewById(R.id.et_code);
         etNewPwd = findViewById(R.id.et_new_pwd);
