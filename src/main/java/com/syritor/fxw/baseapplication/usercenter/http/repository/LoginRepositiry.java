@@ -227,7 +227,7 @@ public class LoginRepositiry implements ILoginResult {
                         jsonObject.toString());
         // Same JSON shape as the password login, with "code" in place of "password".
         mDeviceBandwidthSampler.startSampling();
-        loginService.erificationLogin(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginService.verificationLogin(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle()).subscribe(new BaseSubscribe<String>() {
             @Override
             public void onNext(String s) {

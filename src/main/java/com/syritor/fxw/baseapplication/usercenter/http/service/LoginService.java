@@ -34,7 +34,7 @@ public interface LoginService {
     Observable<String> getVerification(@Path("phone") String phone);
 
     @POST("api/login/codeLogin")
-    Observable<String> erificationLogin(@Body RequestBody body);
+    Observable<String> verificationLogin(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("api/user/loginInfo/create")
