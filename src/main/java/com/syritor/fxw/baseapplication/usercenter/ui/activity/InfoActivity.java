@@ -256,19 +256,17 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
                         @Override
                         public void onClick(View view) {
                             // 选择相册时，检测是否有权限
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Below API 23 permissions are granted at install, so only 23 and
                                 // above checks at runtime.
                                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                                     startPermissionsActivity(PHOTO_REQUEST_GALLERY);
                                     return;
                                 } else {
-                                    // The literal 1 equals PHOTO_REQUEST_GALLERY, the code handled
-                                    // for a picked image.
-                                    photoUtil.callPhoto(1);
+                                    photoUtil.callPhoto(PHOTO_REQUEST_GALLERY);
                                 }
                             } else {
-                                photoUtil.callPhoto(1);
+                                photoUtil.callPhoto(PHOTO_REQUEST_GALLERY);
                             }
                         }
                     })
@@ -276,7 +274,7 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
                         @Override
                         public void onClick(View view) {
                             // 选择拍照时，检测是否有权限
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                                     startPermissionsActivity(PHOTO_REQUEST_CAMERA);
                                     return;
@@ -315,7 +313,7 @@ public class InfoActivity extends BaseMvpActivity<Loginpresenter> implements Log
         // Each action resumes only if every permission was granted; any other outcome, including
         // an unknown request code, shows the dialog.
         if (requestCode == PHOTO_REQUEST_GALLERY && hasAllPermissionsGranted(grantResults)) {
-            photoUtil.callPhoto(1);
+            photoUtil.callPhoto(PHOTO_REQUEST_GALLERY);
         } else if (requestCode == PHOTO_REQUEST_CAMERA && hasAllPermissionsGranted(grantResults)) {
             imageUri = photoUtil.takePhoto(PHOTO_REQUEST_CAMERA, new File(path + "/head.jpg"));
         } else {
