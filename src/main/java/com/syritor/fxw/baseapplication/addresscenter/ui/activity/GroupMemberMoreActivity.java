@@ -191,9 +191,9 @@ public class GroupMemberMoreActivity extends BaseActivity implements GroupMember
                     data1.put("GroupId", GroupChatManager.getInstance().getCurrentChatInfo().getPeer());
                     JSONArray jsonArray = new JSONArray();
                     for (int j = 0; j < contactInfoBeans.size(); j++) {
-                        JSONObject websiteObj = new JSONObject();
-                        websiteObj.put("Member_Account", contactInfoBeans.get(j).getIdentifier());
-                        jsonArray.put(websiteObj);
+                        JSONObject memberObj = new JSONObject();
+                        memberObj.put("Member_Account", contactInfoBeans.get(j).getIdentifier());
+                        jsonArray.put(memberObj);
                     }
                     data1.put("MemberList", jsonArray);
                     jsonObj.put("data", data1);

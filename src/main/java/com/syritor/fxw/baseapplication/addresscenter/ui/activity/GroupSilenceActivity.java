@@ -38,8 +38,8 @@ public class GroupSilenceActivity extends BaseActivity {
         GroupChatManager.getInstance().getGroupRemote(GroupChatManager.getInstance().getCurrentChatInfo().getPeer(), new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                boolean bo = GroupChatManager.getInstance().TIMGroupDetailInfo2GroupChatInfo((TIMGroupDetailInfo) data).isSilenceAll();
-                if (bo)
+                boolean silenceAll = GroupChatManager.getInstance().TIMGroupDetailInfo2GroupChatInfo((TIMGroupDetailInfo) data).isSilenceAll();
+                if (silenceAll)
                     uiKitSwitch.setChecked(true);
                 else
                     uiKitSwitch.setChecked(false);

@@ -197,27 +197,27 @@ listBeans= (ArrayList<FriendListBean.PageBean.ListBean>) FriendManager.getInstan
                 Gson gson = new Gson();
                 // The search screen is expected to return one FriendListBean.PageBean.ListBean as
                 // JSON under "member".
-                FriendListBean.PageBean.ListBean list = gson.fromJson(data.getStringExtra("member"), FriendListBean.PageBean.ListBean.class);
+                FriendListBean.PageBean.ListBean member = gson.fromJson(data.getStringExtra("member"), FriendListBean.PageBean.ListBean.class);
                 ContactInfoBean contactInfoBean = new ContactInfoBean();
-                contactInfoBean.setAccount(list.getIdentifier());
-                contactInfoBean.setUsername(list.getNick());
-                contactInfoBean.setUid(list.getUid());
-                contactInfoBean.setPhone(list.getPhone());
-                contactInfoBean.setHead(list.getImage());
-                contactInfoBean.setIdentifier(list.getIdentifier());
+                contactInfoBean.setAccount(member.getIdentifier());
+                contactInfoBean.setUsername(member.getNick());
+                contactInfoBean.setUid(member.getUid());
+                contactInfoBean.setPhone(member.getPhone());
+                contactInfoBean.setHead(member.getImage());
+                contactInfoBean.setIdentifier(member.getIdentifier());
                 contactInfoBean.setSelected(true);
                 contactInfoBean.setEnable(true);
                 // Add the searched contact unless it is already selected
-                boolean isEnable = false;
+                boolean isPicked = false;
                 for (int i = 0; i < contactInfoBeans.size(); i++) {
-                    if (contactInfoBeans.get(i).getAccount().equals(list.getIdentifier())) {
-                        isEnable = true;
+                    if (contactInfoBeans.get(i).getAccount().equals(member.getIdentifier())) {
+                        isPicked = true;
                         break;
                     }
                 }
                 // The contact is added only if no picked contact has the same account and isEnable
                 // allows it. With enable=false, an existing member found by search is never added.
-                if (!isEnable&&isEnable(contactInfoBean.getIdentifier())){
+                if (!isPicked&&isEnable(contactInfoBean.getIdentifier())){
                     contactInfoBeans.add(contactInfoBean);
                 }
 

@@ -234,16 +234,16 @@ LabelMemberControlAdapter labelMemberControlAdapter;
                     List<LabelFriendListBean.ListBean> listBeanSs = new ArrayList<>();
                     for (int i = 0; i < contactInfoBeans.size(); i++) {
 
-                        LabelFriendListBean.ListBean list = new LabelFriendListBean.ListBean();
-                        list.setAccount(contactInfoBeans.get(i).getAccount());
-                        list.setHead(contactInfoBeans.get(i).getHead());
-                        list.setIdentifier(contactInfoBeans.get(i).getIdentifier());
-                        list.setPhone(contactInfoBeans.get(i).getPhone());
+                        LabelFriendListBean.ListBean bean = new LabelFriendListBean.ListBean();
+                        bean.setAccount(contactInfoBeans.get(i).getAccount());
+                        bean.setHead(contactInfoBeans.get(i).getHead());
+                        bean.setIdentifier(contactInfoBeans.get(i).getIdentifier());
+                        bean.setPhone(contactInfoBeans.get(i).getPhone());
                         // uid must be a decimal integer string to fit the int field.
-                        list.setUid(Integer.parseInt(contactInfoBeans.get(i).getUid()));
-                        list.setUsername(contactInfoBeans.get(i).getUsername());
+                        bean.setUid(Integer.parseInt(contactInfoBeans.get(i).getUid()));
+                        bean.setUsername(contactInfoBeans.get(i).getUsername());
 
-                        listBeanSs.add(list);
+                        listBeanSs.add(bean);
                     }
                     mList.addAll(listBeanSs);
                     labelMemberControlAdapter.setDataSource(mList);

@@ -79,18 +79,18 @@ public class SearchGroupMemberActivity extends BaseActivity {
 
         addressMemberAdapter = new AddressGroupMemberAdapter(this, list, new AddressGroupMemberAdapter.Callback() {
             @Override
-            public void SessionBackClick(GroupMemberInfo addressList) {
+            public void SessionBackClick(GroupMemberInfo member) {
                 if (GroupChatManager.getInstance().getCurrentChatInfo().getLookinfo().equals("2")) {//不可查看,判断是否群主和管理员
                     if (GroupChatManager.getInstance().getSelfGroupInfo().getMemberType()>=300) {//是管理员或群主
                         // A null uid is sent as 0. Otherwise the uid string is parsed as an int.
-                        startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                        startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", member.getAccount()).putExtra("uid",member.getUid() != null ? Integer.parseInt(member.getUid()) : 0));
                     } else {//判断是否是好友
                         // Everyone below admin rank sees the profile only if the friend check
                         // succeeds. Any error shows the not-a-friend tip.
-                        addresspresenter.isFriend(SPUtil.getInstance().getToken().getToken(), addressList.getAccount(), new FriendView() {
+                        addresspresenter.isFriend(SPUtil.getInstance().getToken().getToken(), member.getAccount(), new FriendView() {
                             @Override
                             public void onMeetResult(Object data) {
-                                startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                                startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", member.getAccount()).putExtra("uid",member.getUid() != null ? Integer.parseInt(member.getUid()) : 0));
                             }
 
                             @Override
@@ -120,7 +120,7 @@ public class SearchGroupMemberActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", addressList.getAccount()).putExtra("uid",addressList.getUid() != null ? Integer.parseInt(addressList.getUid()) : 0));
+                    startActivity(new Intent(SearchGroupMemberActivity.this, FreiendInfoActivity.class).putExtra("INTENT_DATA", member.getAccount()).putExtra("uid",member.getUid() != null ? Integer.parseInt(member.getUid()) : 0));
                 }
 
             }

@@ -118,10 +118,10 @@ public class SearchMemberActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // This runs on every edit with the trimmed text, including an empty string after
                 // the field is cleared.
-                List<FriendListBean.PageBean.ListBean> searchGroupMemberActivityList = FriendManager.getInstance().getLikeFrindInfoMembers(etSearch.getText().toString().trim());
+                List<FriendListBean.PageBean.ListBean> matchedFriends = FriendManager.getInstance().getLikeFrindInfoMembers(etSearch.getText().toString().trim());
                 // An empty match list shows the hint and hides the list. Any match hides the hint
                 // and shows the list.
-                if (searchGroupMemberActivityList.size() > 0) {
+                if (matchedFriends.size() > 0) {
                     myRecyclerView.setVisibility(View.VISIBLE);
                     tvHint.setVisibility(View.GONE);
                 } else {
@@ -130,7 +130,7 @@ public class SearchMemberActivity extends BaseActivity {
                 }
                 // The cast requires the lookup to return an ArrayList. Any other List type throws
                 // ClassCastException here.
-                addressMemberAdapter.updateListView((ArrayList<FriendListBean.PageBean.ListBean>) searchGroupMemberActivityList);
+                addressMemberAdapter.updateListView((ArrayList<FriendListBean.PageBean.ListBean>) matchedFriends);
             }
         });
     }

@@ -286,7 +286,7 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
         }
         if (friendListBean.getPage().getList() != null && friendListBean.getPage().getList().size() > 0) {
             for (int i = 0; i < friendListBean.getPage().getList().size(); i++) {
-                FriendListBean.PageBean.ListBean pageBean = friendListBean.getPage().getList().get(i);
+                FriendListBean.PageBean.ListBean friendBean = friendListBean.getPage().getList().get(i);
                 String pinyinKey = characterParserUtil.getSelling(friendListBean.getPage().getList().get(i).getNick());
                 // The sort letter comes from the nickname's pinyin. If none can be derived, the
                 // raw nickname is tried.
@@ -294,8 +294,8 @@ public class AddressFragment extends BaseMvpFragment<Addresspresenter> implement
                 if (firstLetters == null) {
                     firstLetters = countryChangeUtil.getSortLetterBySortKey(friendListBean.getPage().getList().get(i).getNick());
                 }
-                pageBean.setSortLetters(firstLetters);
-                mAllAddressList.add(pageBean);
+                friendBean.setSortLetters(firstLetters);
+                mAllAddressList.add(friendBean);
             }
             if (mAllAddressList != null && mAllAddressList.size() > 0) {
                 // The accumulated list is re-sorted and pushed after each page, so letter groups
