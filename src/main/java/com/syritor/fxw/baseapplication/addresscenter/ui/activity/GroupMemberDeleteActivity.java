@@ -85,10 +85,9 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_ok:
-                Gson gsonPool = new Gson();
                 // Code 1 is what the caller handles as "remove". The launch intent is reused as
                 // the result data. With nothing ticked, "[]" is still returned.
-                setResult(1,getIntent().putExtra("contactInfoBeans",gsonPool.toJson(contactInfoBeans)));
+                setResult(1,getIntent().putExtra("contactInfoBeans",new Gson().toJson(contactInfoBeans)));
                 finish();
                 break;
             case R.id.re_search:
