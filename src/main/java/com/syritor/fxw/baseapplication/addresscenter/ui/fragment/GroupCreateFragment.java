@@ -37,8 +37,8 @@ public class GroupCreateFragment extends BaseMvpFragment<Addresspresenter> imple
 
 
     /**
-     * Null until set elsewhere. The adapter is created with this value and receives group lists
-     * later through updateListView.
+     * Never assigned, so the adapter is created with null and receives group lists later through
+     * updateListView.
      */
     private List<TIMGroupBaseInfo> mList;
     private GroupAdapter groupAdapter;
