@@ -51,16 +51,16 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     }
 
     /**
-     * @param userId      用户id
+     * @param token       登录token
      * @param keyword     搜索关键字
      * @param addressView
      */
-    public void searchFrogUser(String userId, String keyword, final AddressView addressView) {
+    public void searchFrogUser(String token, String keyword, final AddressView addressView) {
         // Shared pattern for the methods here: offline, the view gets "网络不可用" and no request is
         // made; code 0 sends the parsed bean to onMeetResult; any other code sends the bean's msg
         // to onError; a transport error string goes to onError unchanged.
         if (checkNetWork()) {
-            addressRepositiry.searchFrogUser(userId, keyword, new IResultCallback<String>() {
+            addressRepositiry.searchFrogUser(token, keyword, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // Only code and msg are read here; the rest of the ContactBean reaches the
@@ -88,9 +88,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void searchGroupList(String userId, String keyword, final AddressView addressView) {
+    public void searchGroupList(String token, String keyword, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.searchGroupList(userId, keyword, new IResultCallback<String>() {
+            addressRepositiry.searchGroupList(token, keyword, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // Both searches end in onMeetResult, so a view handling both tells them apart
@@ -118,9 +118,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void checkPhoneBook(String userId, ArrayList<SystemContactBean> systemContacts, final AddressView addressView) {
+    public void checkPhoneBook(String token, ArrayList<SystemContactBean> systemContacts, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.checkPhoneBook(userId, systemContacts, new IResultCallback<String>() {
+            addressRepositiry.checkPhoneBook(token, systemContacts, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // No code check: the view receives the parsed FriendContactBean whatever its
@@ -144,9 +144,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void addFriendByPhone(String userId, String phone, String account, String remark, String labelid, final AddressView addressView) {
+    public void addFriendByPhone(String token, String phone, String account, String remark, String labelid, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.addFriendByPhone(userId, phone, account, remark, labelid, new IResultCallback<String>() {
+            addressRepositiry.addFriendByPhone(token, phone, account, remark, labelid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -175,16 +175,16 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 发送短信邀请
      *
-     * @param userId
+     * @param token
      * @param phoneContacts
      * @param fromAccount
      * @param content
      * @param phones
      * @param addressView
      */
-    public void sendSysMsgByPhone(String userId, Object phoneContacts, String fromAccount, String content, List<String> phones, final AddressView addressView) {
+    public void sendSysMsgByPhone(String token, Object phoneContacts, String fromAccount, String content, List<String> phones, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.sendSysMsgByPhone(userId, phoneContacts, fromAccount, content, phones, new IResultCallback<String>() {
+            addressRepositiry.sendSysMsgByPhone(token, phoneContacts, fromAccount, content, phones, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // As in checkPhoneBook, the AddressBean is passed on without a code check, and
@@ -211,14 +211,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 标签创建
      *
-     * @param userId
+     * @param token
      * @param labels
      * @param friends
      * @param addressView
      */
-    public void labelCreate(String userId, List<String> labels, List<String> friends, final AddressView addressView) {
+    public void labelCreate(String token, List<String> labels, List<String> friends, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.labelCreate(userId, labels, friends, new IResultCallback<String>() {
+            addressRepositiry.labelCreate(token, labels, friends, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // labels and friends are passed to the repository as given; an empty list is
@@ -249,13 +249,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 标签删除
      *
-     * @param userId
+     * @param token
      * @param labels
      * @param addressView
      */
-    public void labelDelete(String userId, List<String> labels, final AddressView addressView) {
+    public void labelDelete(String token, List<String> labels, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.labelDelete(userId, labels, new IResultCallback<String>() {
+            addressRepositiry.labelDelete(token, labels, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -282,15 +282,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     }
 
     /**
-     * @param userId
+     * @param token
      * @param labelid
      * @param label
      * @param friend
      * @param addressView
      */
-    public void labelEdit(String userId, String labelid, String label, List<String> friend, final AddressView addressView) {
+    public void labelEdit(String token, String labelid, String label, List<String> friend, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.labelEdit(userId, labelid, label, friend, new IResultCallback<String>() {
+            addressRepositiry.labelEdit(token, labelid, label, friend, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // Unlike labelCreate and labelDelete, this parses an AddressBean, so the view
@@ -321,13 +321,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 标签列表和公用标签列表
      *
-     * @param userId      用户id
+     * @param token       登录token
      * @param model       用户标签列表“1”，其他为公用标签列表
      * @param addressView
      */
-    public void labelList(String userId, final String model, final AddressView addressView) {
+    public void labelList(String token, final String model, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.labelList(userId, model, new IResultCallback<String>() {
+            addressRepositiry.labelList(token, model, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // model must not be null, since equals is called on it. "1" parses a
@@ -368,13 +368,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 获取指定标签下的好友列表
      *
-     * @param userId      当前用户的id
+     * @param token       登录token
      * @param lableid     标签id
      * @param addressView
      */
-    public void labelFriend(String userId, String lableid, final AddressView addressView) {
+    public void labelFriend(String token, String lableid, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.labelFriend(userId, lableid, new IResultCallback<String>() {
+            addressRepositiry.labelFriend(token, lableid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     LabelFriendListBean commonBaseBean = new Gson().fromJson(response, LabelFriendListBean.class);
@@ -405,13 +405,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 获取某个好友所属标签列表
      *
-     * @param userId      用户的id
+     * @param token       登录token
      * @param friendid    好友的id
      * @param addressView
      */
-    public void friendLabelList(String userId, String friendid, final AddressView addressView) {
+    public void friendLabelList(String token, String friendid, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendLabelList(userId, friendid, new IResultCallback<String>() {
+            addressRepositiry.friendLabelList(token, friendid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // Uses the same CommonLabelListBean type as the common-label branch of
@@ -442,14 +442,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 修改好友所属标签列表
      *
-     * @param userId
+     * @param token
      * @param friendid
      * @param labelid
      * @param addressView
      */
-    public void friendLabelEdit(String userId, String friendid, List<String> labelid, final AddressView addressView) {
+    public void friendLabelEdit(String token, String friendid, List<String> labelid, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendLabelEdit(userId, friendid, labelid, new IResultCallback<String>() {
+            addressRepositiry.friendLabelEdit(token, friendid, labelid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -478,16 +478,16 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 好友添加
      *
-     * @param userId
+     * @param token
      * @param friendid
      * @param remark
      * @param lableid
      * @param message
      * @param addressView
      */
-    public void friendAdd(String userId, String friendid, String remark, String lableid, String message, final AddressView addressView) {
+    public void friendAdd(String token, String friendid, String remark, String lableid, String message, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendAdd(userId, friendid, remark, lableid, message, new IResultCallback<String>() {
+            addressRepositiry.friendAdd(token, friendid, remark, lableid, message, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -516,15 +516,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 待定好友列表
      *
-     * @param userId
+     * @param token
      * @param page        页码位置
      * @param addressView
      */
-    public void pendencyList(String userId, String page, final AddressView addressView) {
+    public void pendencyList(String token, String page, final AddressView addressView) {
         if (checkNetWork()) {
             // page is sent as given, so the unread count worked out below covers only the items of
             // this one page.
-            addressRepositiry.pendencyList(userId, page, new IResultCallback<String>() {
+            addressRepositiry.pendencyList(token, page, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     NewApplyBean newApplyBean = new Gson().fromJson(response, NewApplyBean.class);
@@ -575,16 +575,16 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 好友审核
      *
-     * @param userId
+     * @param token
      * @param type
      * @param fromUserId  申请人Id即toAccount
      * @param addressView
      */
-    public void friendResponse(String userId, int type, String fromUserId, final AddressView addressView) {
+    public void friendResponse(String token, int type, String fromUserId, final AddressView addressView) {
         if (checkNetWork()) {
             // type and fromUserId go to the repository unchanged. The AddressBean reaches the view
             // without a code check, and a failed request goes to onError.
-            addressRepositiry.friendResponse(userId, type, fromUserId, new IResultCallback<String>() {
+            addressRepositiry.friendResponse(token, type, fromUserId, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     AddressBean addressBean = new Gson().fromJson(response, AddressBean.class);
@@ -610,13 +610,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 删除待定申请
      *
-     * @param userId
+     * @param token
      * @param phoneOrName 手机号
      * @param addressView
      */
-    public void pendencyFriendDelete(String userId, String phoneOrName, final AddressView addressView) {
+    public void pendencyFriendDelete(String token, String phoneOrName, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.pendencyFriendDelete(userId, phoneOrName, new IResultCallback<String>() {
+            addressRepositiry.pendencyFriendDelete(token, phoneOrName, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // No code check here either; the parsed AddressBean goes to the view as is,
@@ -643,14 +643,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 判断用户是否是好友
      *
-     * @param userId      用户id
+     * @param token       登录token
      * @param toAccount   账户
      * @param addressView
      */
-    public void isFriend(String userId, final String toAccount, final FriendView addressView) {
+    public void isFriend(String token, final String toAccount, final FriendView addressView) {
         // Reports to a FriendView, not an AddressView.
         if (checkNetWork()) {
-            addressRepositiry.isFriend(userId, toAccount, new IResultCallback<String>() {
+            addressRepositiry.isFriend(token, toAccount, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean addressBean = new Gson().fromJson(response, BaseBean.class);
@@ -679,9 +679,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void friendCheck(String userId, String friendid, final AddressView addressView) {
+    public void friendCheck(String token, String friendid, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendCheck(userId, friendid, new IResultCallback<String>() {
+            addressRepositiry.friendCheck(token, friendid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // The AddressBean goes to the view without a code check, and a failed request
@@ -708,15 +708,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 获取好友列表
      *
-     * @param userId      当前用户id
+     * @param token       登录token
      * @param addressView
      */
-    public void friendAll(String userId, int pageNo, int pagerSize, final AddressView addressView) {
+    public void friendAll(String token, int pageNo, int pagerSize, final AddressView addressView) {
         if (checkNetWork()) {
             // Loading is shown only when a request is actually sent. The offline branch reports
             // the error without showing or hiding it.
             addressView.showLoading();
-            addressRepositiry.friendAll(userId, pageNo, pagerSize, new IResultCallback<String>() {
+            addressRepositiry.friendAll(token, pageNo, pagerSize, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     FriendListBean friendsBean = new Gson().fromJson(response, FriendListBean.class);
@@ -748,9 +748,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void friendList(String userId, List<String> friends, final AddressView addressView) {
+    public void friendList(String token, List<String> friends, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendList(userId, friends, new IResultCallback<String>() {
+            addressRepositiry.friendList(token, friends, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // The AddressBean goes to the view without a code check, and a failed request
@@ -777,14 +777,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 好友备注
      *
-     * @param userId      用户id
+     * @param token       登录token
      * @param friendid    好友的Id
      * @param remark      备注
      * @param addressView
      */
-    public void friendRemark(String userId, String friendid, String remark, final AddressView addressView) {
+    public void friendRemark(String token, String friendid, String remark, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendRemark(userId, friendid, remark, new IResultCallback<String>() {
+            addressRepositiry.friendRemark(token, friendid, remark, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -814,15 +814,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 删除某个好友
      *
-     * @param userId      当前用户id
+     * @param token       登录token
      * @param friendid    好友id
      * @param deleteboth  删除方式
      * @param addressView
      */
-    public void friendDelete(String userId, String friendid, int deleteboth, final AddressView addressView) {
+    public void friendDelete(String token, String friendid, int deleteboth, final AddressView addressView) {
         if (checkNetWork()) {
             // deleteboth is passed to the repository as given; no range is enforced here.
-            addressRepositiry.friendDelete(userId, friendid, deleteboth, new IResultCallback<String>() {
+            addressRepositiry.friendDelete(token, friendid, deleteboth, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -849,15 +849,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     }
 
     /**
-     * @param myUserId
+     * @param token
      * @param userId
      * @param limit
      * @param addressView
      */
-    public void getInfobase(String myUserId, String userId, int limit, final AddressView addressView) {
+    public void getInfobase(String token, String userId, int limit, final AddressView addressView) {
         if (checkNetWork()) {
             // limit is passed through unchanged; no bounds are applied here.
-            addressRepositiry.getInfobase(myUserId, userId, limit, new IResultCallback<String>() {
+            addressRepositiry.getInfobase(token, userId, limit, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     FriendInfoBean friendInfoBean = new Gson().fromJson(response, FriendInfoBean.class);
@@ -886,13 +886,13 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * 获取客服Id
      *
-     * @param userId
+     * @param token
      * @param type
      * @param addressView
      */
-    public void getImAgent(String userId, String type, final AddressView addressView) {
+    public void getImAgent(String token, String type, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.getImAgent(userId, type, new IResultCallback<String>() {
+            addressRepositiry.getImAgent(token, type, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
