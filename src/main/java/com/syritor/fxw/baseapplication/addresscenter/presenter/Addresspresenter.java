@@ -144,9 +144,9 @@ public class Addresspresenter extends BasePresenter<AddressView> {
         }
     }
 
-    public void addFriendByPhone(String token, String phone, String account, String remark, String labelid, final AddressView addressView) {
+    public void addFriendByPhone(String token, String phone, String source, String remark, String wording, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.addFriendByPhone(token, phone, account, remark, labelid, new IResultCallback<String>() {
+            addressRepositiry.addFriendByPhone(token, phone, source, remark, wording, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -480,14 +480,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      *
      * @param token
      * @param friendid
+     * @param source
+     * @param wording
      * @param remark
-     * @param lableid
-     * @param message
      * @param addressView
      */
-    public void friendAdd(String token, String friendid, String remark, String lableid, String message, final AddressView addressView) {
+    public void friendAdd(String token, String friendid, String source, String wording, String remark, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.friendAdd(token, friendid, remark, lableid, message, new IResultCallback<String>() {
+            addressRepositiry.friendAdd(token, friendid, source, wording, remark, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean commonBaseBean = new Gson().fromJson(response, BaseBean.class);
@@ -517,14 +517,14 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      * 待定好友列表
      *
      * @param token
-     * @param page        页码位置
+     * @param maxLimited  最多取回的申请条数
      * @param addressView
      */
-    public void pendencyList(String token, String page, final AddressView addressView) {
+    public void pendencyList(String token, String maxLimited, final AddressView addressView) {
         if (checkNetWork()) {
-            // page is sent as given, so the unread count worked out below covers only the items of
-            // this one page.
-            addressRepositiry.pendencyList(token, page, new IResultCallback<String>() {
+            // maxLimited is sent as given, so the unread count worked out below covers only the
+            // items returned, at most maxLimited of them.
+            addressRepositiry.pendencyList(token, maxLimited, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     NewApplyBean newApplyBean = new Gson().fromJson(response, NewApplyBean.class);
@@ -532,7 +532,7 @@ public class Addresspresenter extends BasePresenter<AddressView> {
                         // Unread count rule: with at least one pending item, the stored
                         // "newapplyid" is compared with the login user followed by the first
                         // item's toAccount. A match means the latest request was seen and the
-                        // count is 0. Otherwise the count is the number of items on this page. For
+                        // count is 0. Otherwise the count is the number of items returned. For
                         // example, with 3 items whose first toAccount differs from the stored
                         // value, watchers get 3.
                         if (newApplyBean != null && newApplyBean.getData().getPendencyItem() != null &&
@@ -542,8 +542,8 @@ public class Addresspresenter extends BasePresenter<AddressView> {
                                     newApplyBean.getData().getPendencyItem().get(0).getToAccount())) {
                                 AddressManger.getInstance().updateUnreadTotal(0);
                             } else {
-                                // The count is the item count of this page, not a server total. A
-                                // later page can therefore report a different number.
+                                // The count is the number of items returned, not a server total,
+                                // so it is at most maxLimited.
                                 AddressManger.getInstance().updateUnreadTotal(newApplyBean.getData().getPendencyItem().size());
                             }
                         } else {
@@ -576,15 +576,15 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      * 好友审核
      *
      * @param token
-     * @param type
+     * @param action
      * @param fromUserId  申请人Id即toAccount
      * @param addressView
      */
-    public void friendResponse(String token, int type, String fromUserId, final AddressView addressView) {
+    public void friendResponse(String token, int action, String fromUserId, final AddressView addressView) {
         if (checkNetWork()) {
-            // type and fromUserId go to the repository unchanged. The AddressBean reaches the view
+            // action and fromUserId go to the repository unchanged. The AddressBean reaches the view
             // without a code check, and a failed request goes to onError.
-            addressRepositiry.friendResponse(token, type, fromUserId, new IResultCallback<String>() {
+            addressRepositiry.friendResponse(token, action, fromUserId, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     AddressBean addressBean = new Gson().fromJson(response, AddressBean.class);
@@ -611,12 +611,12 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      * 删除待定申请
      *
      * @param token
-     * @param phoneOrName 手机号
+     * @param toAccount   申请人账号
      * @param addressView
      */
-    public void pendencyFriendDelete(String token, String phoneOrName, final AddressView addressView) {
+    public void pendencyFriendDelete(String token, String toAccount, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.pendencyFriendDelete(token, phoneOrName, new IResultCallback<String>() {
+            addressRepositiry.pendencyFriendDelete(token, toAccount, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // No code check here either; the parsed AddressBean goes to the view as is,
@@ -711,12 +711,12 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      * @param token       登录token
      * @param addressView
      */
-    public void friendAll(String token, int pageNo, int pagerSize, final AddressView addressView) {
+    public void friendAll(String token, int getCount, int startIndex, final AddressView addressView) {
         if (checkNetWork()) {
             // Loading is shown only when a request is actually sent. The offline branch reports
             // the error without showing or hiding it.
             addressView.showLoading();
-            addressRepositiry.friendAll(token, pageNo, pagerSize, new IResultCallback<String>() {
+            addressRepositiry.friendAll(token, getCount, startIndex, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     FriendListBean friendsBean = new Gson().fromJson(response, FriendListBean.class);
@@ -851,13 +851,12 @@ public class Addresspresenter extends BasePresenter<AddressView> {
     /**
      * @param token
      * @param userId
-     * @param limit
+     * @param uid
      * @param addressView
      */
-    public void getInfobase(String token, String userId, int limit, final AddressView addressView) {
+    public void getInfobase(String token, String userId, int uid, final AddressView addressView) {
         if (checkNetWork()) {
-            // limit is passed through unchanged; no bounds are applied here.
-            addressRepositiry.getInfobase(token, userId, limit, new IResultCallback<String>() {
+            addressRepositiry.getInfobase(token, userId, uid, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     FriendInfoBean friendInfoBean = new Gson().fromJson(response, FriendInfoBean.class);
@@ -887,12 +886,12 @@ public class Addresspresenter extends BasePresenter<AddressView> {
      * 获取客服Id
      *
      * @param token
-     * @param type
+     * @param body
      * @param addressView
      */
-    public void getImAgent(String token, String type, final AddressView addressView) {
+    public void getImAgent(String token, String body, final AddressView addressView) {
         if (checkNetWork()) {
-            addressRepositiry.getImAgent(token, type, new IResultCallback<String>() {
+            addressRepositiry.getImAgent(token, body, new IResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);

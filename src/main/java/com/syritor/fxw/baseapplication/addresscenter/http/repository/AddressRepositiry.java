@@ -472,13 +472,13 @@ public class AddressRepositiry implements IAddressResult {
     }
 
     /**
-     * The identifier argument is sent under the key "model".
+     * Sends {"model": model}.
      */
     @Override
-    public void labelList(String token, String identifier, final IResultCallback<String> callback, LifecycleProvider context) {
+    public void labelList(String token, String model, final IResultCallback<String> callback, LifecycleProvider context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("model", identifier);
+            jsonObject.put("model", model);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -736,13 +736,13 @@ public class AddressRepositiry implements IAddressResult {
     }
 
     /**
-     * isReject is sent unchanged as the integer field "action", and no value check happens here.
+     * action is sent unchanged as the integer field "action", and no value check happens here.
      */
     @Override
-    public void friendResponse(String token, int isReject, String toAccount, final IResultCallback<String> callback, LifecycleProvider context) {
+    public void friendResponse(String token, int action, String toAccount, final IResultCallback<String> callback, LifecycleProvider context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("action", isReject);
+            jsonObject.put("action", action);
             jsonObject.put("toAccount", toAccount);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1076,15 +1076,15 @@ public class AddressRepositiry implements IAddressResult {
     }
 
     /**
-     * needAvatarInfo is sent under the key "uid" next to toAccount.
+     * uid is sent under the key "uid" next to toAccount.
      */
     @Override
-    public void getInfobase(String token, String toAccount, int needAvatarInfo,
+    public void getInfobase(String token, String toAccount, int uid,
                             final IResultCallback<String> callback, LifecycleProvider context) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("toAccount", toAccount);
-            jsonObject.put("uid", needAvatarInfo);
+            jsonObject.put("uid", uid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1119,13 +1119,13 @@ public class AddressRepositiry implements IAddressResult {
     }
 
     /**
-     * toAccount is the entire request body, sent verbatim with a JSON content type rather than
-     * wrapped in an object, so the caller supplies the exact body text. A null toAccount makes
+     * body is the entire request body, sent verbatim with a JSON content type rather than
+     * wrapped in an object, so the caller supplies the exact body text. A null body makes
      * RequestBody.create throw before any request.
      */
     @Override
-    public void getImAgent(String token, String toAccount, final IResultCallback<String> callback, LifecycleProvider context) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), toAccount);
+    public void getImAgent(String token, String body, final IResultCallback<String> callback, LifecycleProvider context) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
         DeviceBandwidthSampler.getInstance().startSampling();
         addressService.getImAgent(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,11 +11,11 @@ import java.util.List;
  * Address-book and friend requests. Each call takes the login token and reports the raw response
  * text through resultCallback. The lifecycleProvider lets the caller tie the request to its own
  * lifecycle. Some names differ from AddressService: searchGroupList maps to searchGroup there.
- * Argument shapes vary between similar calls. pendencyFriendDelete takes one accountArr string,
+ * Argument shapes vary between similar calls. pendencyFriendDelete takes one toAccount string,
  * while friendList takes a List. labelCreate takes a list of names, while labelEdit takes a single
- * name. labelEdit also takes a friend list, while friendLabelEdit takes just an id plus friends.
- * friendAll pages with page and count. friendResponse passes agree as an int. getInfobase takes
- * imType as an int, while getImAgent takes the whole request body as a String.
+ * name. labelEdit also takes a friend list, while friendLabelEdit takes just an id plus label
+ * names. friendAll pages with getCount and startIndex. friendResponse passes action as an int.
+ * getInfobase takes uid as an int, while getImAgent takes the whole request body as a String.
  */
 public interface IAddressResult {
 
@@ -23,13 +23,13 @@ public interface IAddressResult {
     void checkPhoneBook(String token, ArrayList<SystemContactBean> systemContactBeanList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //通过手机号添加好友
-    void addFriendByPhone(String token, String name,String phone , String reason, String groupId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void addFriendByPhone(String token, String phone,String source , String remark, String wording, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //添加好友
-    void friendAdd(String token, String friendName,String userName , String reason, String greet, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void friendAdd(String token, String toAccount,String source , String wording, String remark, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //用户信息基础
-    void getInfobase(String token,String imAccount, int imType, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void getInfobase(String token,String imAccount, int uid, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //获取 imAgent
     void getImAgent(String token, String body, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
@@ -38,19 +38,19 @@ public interface IAddressResult {
     void searchFrogUser(String token, String frogUser, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //群聊列表
-    void searchGroupList(String token, String imAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void searchGroupList(String token, String search, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //通过手机号发送短信
     void sendSysMsgByPhone(String token, Object extras,String from,String msgType,List<String> phoneList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //好友申请确认
-    void friendResponse(String token, int agree,String accId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void friendResponse(String token, int action,String accId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //好友申请列表
-    void pendencyList(String token, String type, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void pendencyList(String token, String maxLimited, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //好友申请删除
-    void pendencyFriendDelete(String token, String accountArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void pendencyFriendDelete(String token, String toAccount, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //好友列表
     void friendList(String token, List<String> accountArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
@@ -59,13 +59,13 @@ public interface IAddressResult {
     void isFriend(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //所有好友
-    void friendAll(String token, int page,int count, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void friendAll(String token, int getCount,int startIndex, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //获取信息
     void friendCheck(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //删除好友
-    void friendDelete(String token, String account,int sourceType, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void friendDelete(String token, String account,int deleteBoth, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //修改备注
     void friendRemark(String token, String account,String remark, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
@@ -77,7 +77,7 @@ public interface IAddressResult {
     void labelFriend(String token, String labelId, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //标签列表
-    void labelList(String token, String account, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void labelList(String token, String model, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //添加新标签
     void labelCreate(String token, List<String> name,List<String> friendArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
@@ -86,7 +86,7 @@ public interface IAddressResult {
     void labelDelete(String token, List<String> idList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //修改标签下的好友列表接口
-    void friendLabelEdit(String token, String id,List<String> friendArr, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
+    void friendLabelEdit(String token, String id,List<String> groupNameList, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
 
     //获取标签下的好友列表接口
     void friendLabelList(String token, String id, IResultCallback<String> resultCallback, LifecycleProvider lifecycleProvider);
