@@ -15,7 +15,7 @@ public interface IChatProvider {
      * Message list behind the open conversation view; add, update and delete each take a batch of
      * MessageInfo entries.
      */
-    public List<com.syritor.fxw.baseapplication.addresscenter.chat.model.MessageInfo> getDataSource();
+    public List<MessageInfo> getDataSource();
 
     public boolean addMessageInfos(List<MessageInfo> infos, boolean forward);
 
