@@ -74,9 +74,8 @@ public class AddressRepositiry implements IAddressResult {
      * must still exist and be readable when the request goes out.
      */
     private MultipartBody.Part prepareFilePart(String paraName, File file) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-
-        return MultipartBody.Part.createFormData(paraName, file.getName(), requestBody);
+        return MultipartBody.Part.createFormData(paraName, file.getName(),
+                RequestBody.create(MediaType.parse("multipart/form-data"), file));
     }
 
     /**

@@ -109,8 +109,7 @@ public class AddressMemberAdapter extends RecyclerView.Adapter<AddressMemberAdap
             return new AdapterHolder(mFooterView);
         }
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_address_member_item, viewGroup, false);
-        AdapterHolder holder = new AdapterHolder(layout);
-        return holder;
+        return new AdapterHolder(layout);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class AddressSortAdapter extends RecyclerView.Adapter<AddressSortAdapter.
             return new AdapterHolder(mFooterView);
         }
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_address_item, viewGroup, false);
-        AdapterHolder holder = new AdapterHolder(layout);
-        return holder;
+        return new AdapterHolder(layout);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.AdapterHolde
             return new AdapterHolder(mFooterView);
         }
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_group_create_item, viewGroup, false);
-        AdapterHolder holder = new AdapterHolder(layout);
-        return holder;
+        return new AdapterHolder(layout);
     }
 
     @Override
@@ -219,8 +218,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.AdapterHolde
                 // Only the first detail is passed on. An empty result calls neither onSuccess nor
                 // onError, so the caller hears nothing.
                 if (groups.size() > 0) {
-                    TIMGroupDetailInfo group = groups.get(0);
-                    callBack.onSuccess(group);
+                    callBack.onSuccess(groups.get(0));
                 }
             }
         });

@@ -111,8 +111,7 @@ public class NewApplyAdapter extends RecyclerView.Adapter<NewApplyAdapter.Adapte
         // only to resolve layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_newapply_item, parent,
                 false);
-        NewApplyAdapter.AdapterHolder holder = new NewApplyAdapter.AdapterHolder(view);
-        return holder;
+        return new NewApplyAdapter.AdapterHolder(view);
     }
 
     @Override

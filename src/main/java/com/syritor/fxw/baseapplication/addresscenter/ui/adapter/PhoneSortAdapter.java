@@ -100,8 +100,7 @@ public class PhoneSortAdapter extends RecyclerView.Adapter<PhoneSortAdapter.Adap
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_phone_item, parent,
                 false);
-        PhoneSortAdapter.AdapterHolder holder = new PhoneSortAdapter.AdapterHolder(view);
-        return holder;
+        return new PhoneSortAdapter.AdapterHolder(view);
     }
 
     @Override

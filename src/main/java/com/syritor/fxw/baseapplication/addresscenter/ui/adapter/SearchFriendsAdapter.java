@@ -103,8 +103,7 @@ public class SearchFriendsAdapter extends RecyclerView.Adapter<SearchFriendsAdap
             return new AdapterHolder(mFooterView);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_newapply_item, parent, false);
-        AdapterHolder holder = new AdapterHolder(view);
-        return holder;
+        return new AdapterHolder(view);
     }
 
     @Override
