@@ -95,10 +95,10 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     public AdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         //进行判断显示类型，来创建返回不同的View
-        if(mHeaderView != null && viewType == 0) {
+        if(mHeaderView != null && viewType == TYPE_HEADER) {
             return new AdapterHolder(mHeaderView);
         }
-        if(mFooterView != null && viewType == 1){
+        if(mFooterView != null && viewType == TYPE_FOOTER){
             return new AdapterHolder(mFooterView);
         }
 
