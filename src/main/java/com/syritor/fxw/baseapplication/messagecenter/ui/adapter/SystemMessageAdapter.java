@@ -103,8 +103,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         }
 
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_message, parent, false);
-        AdapterHolder vh = new AdapterHolder(layout);
-        return vh;
+        return new AdapterHolder(layout);
     }
 
     @Override
