@@ -234,9 +234,6 @@ public class GroupChatManager extends ChatManager {
     }
 
     /**
-     * 在群会话中发出提示消息; 成功回调该消息
-     */
-    /**
      * 在群对话 conversation 里发送群设置变更的提示消息; 成功回调该提示消息(MessageInfo)
      */
     public void sendTipsMessage(TIMConversation conversation, final MessageInfo info, final IUIKitCallBack callBack) {
