@@ -24,11 +24,11 @@ import rx.functions.Func1;
 public abstract class ResultFunc<T> implements Func1<String, HttpResult<T>> {
 
     @Override
-    public HttpResult<T> call(String pPrefix) {
+    public HttpResult<T> call(String pJson) {
 
         // Turns the raw JSON string into HttpResult of the type that the subclass declares:
         // new ResultFunc<Bean>(){}.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return new Gson().fromJson(pPrefix, TypeToken.getParameterized(HttpResult.class, type).getType());
+        return new Gson().fromJson(pJson, TypeToken.getParameterized(HttpResult.class, type).getType());
     }
 }
