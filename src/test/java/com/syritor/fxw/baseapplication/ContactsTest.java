@@ -269,7 +269,8 @@ public class ContactsTest {
         String[] entries = {"新的朋友", "群聊", "标签", "手机联系人"};
         for (int i = 0; i < entries.length; i++) {
             assertEquals(screens[i], device.tap(entries[i]).current().getClass());
-            device.back();
+            // the tab loads its friends again on return, behind a loading dialog
+            device.back().settle(1);
         }
         device.tap("钱一").settle(1);
         assertEquals(FreiendInfoActivity.class, device.current().getClass());
