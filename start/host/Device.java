@@ -84,6 +84,17 @@ public class Device {
         }
     }
 
+    /** Runs the steps with the app pointed at a port where no server answers, then back at the backend. */
+    public Device unreachable(Runnable steps) {
+        System.setProperty("fxw.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("fxw.server", serverUrl);
+        }
+        return this;
+    }
+
     /** An IM callback whose answer nobody waits for. */
     public static final TIMCallBack NONE = new TIMCallBack() {
         @Override

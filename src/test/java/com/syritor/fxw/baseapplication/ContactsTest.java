@@ -231,12 +231,7 @@ public class ContactsTest {
         assertEquals("修改成功", device.lastToast());
         assertEquals(Arrays.asList(user(f2)), state.address.labelMembers(me, "亲人"));
         // confirm after the member load failed keeps the label's members
-        System.setProperty("fxw.server", "http://127.0.0.1:1");
-        try {
-            device.start(new Intent(device.app, LabelEditActivity.class).putExtra("label", "亲人")).settle(1);
-        } finally {
-            System.setProperty("fxw.server", Device.serverUrl);
-        }
+        device.unreachable(() -> device.start(new Intent(device.app, LabelEditActivity.class).putExtra("label", "亲人")).settle(1));
         device.tap("tv_ok").settle(1).back();
         assertEquals(Arrays.asList(user(f2)), state.address.labelMembers(me, "亲人"));
         device.tap("亲人(1)").back().tap("删除").settle(1);

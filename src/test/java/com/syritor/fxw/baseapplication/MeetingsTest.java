@@ -101,14 +101,11 @@ public class MeetingsTest {
         assertEquals("请输入参会ID!", device.lastToast());
         // the server out of reach: the failed lookup gives the button back, a login hears of it
         Heard heard = new Heard();
-        System.setProperty("fxw.server", "http://127.0.0.1:1");
-        try {
+        device.unreachable(() -> {
             device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);
             new Meetpresenter(device.app, MeetRepositiry.newInstance(), (LifecycleProvider) device.current(), heard).login("13900000001", "secret1");
             device.settle(1);
-        } finally {
-            System.setProperty("fxw.server", Device.serverUrl);
-        }
+        });
         assertTrue(device.find("tv_join").isClickable());
         assertEquals("网络请求失败", heard.error);
         device.type("tv_meet_number", "1001").settle(1).tap("tv_join").settle(1);

@@ -75,12 +75,7 @@ public class SignInTest {
         device.type("et_number", "13800000001").type("et_pwd_2", "wrong1").tap("btn_login").settle(1);
         assertEquals("密码错误", device.lastToast());
         // the server out of reach: the failed request ends the loading
-        System.setProperty("fxw.server", "http://127.0.0.1:1");
-        try {
-            device.type("et_pwd_2", "secret1").tap("btn_login").settle(1);
-        } finally {
-            System.setProperty("fxw.server", Device.serverUrl);
-        }
+        device.unreachable(() -> device.type("et_pwd_2", "secret1").tap("btn_login").settle(1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the network lost before the login answers: the failed profile request ends the loading
         ConnectivityManager connectivity = (ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE);
