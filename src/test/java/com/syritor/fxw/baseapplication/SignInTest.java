@@ -24,6 +24,7 @@ import com.syritor.fxw.baseapplication.usercenter.ui.activity.MyMeetingRoomActiv
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.PhoneLoginActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.SetPwdActivity;
 import com.syritor.fxw.baseapplication.usercenter.ui.activity.VerificationInputActivity;
+import com.syritor.fxw.baseapplication.zoomcenter.ui.activity.OverMeetActivity;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
@@ -225,6 +226,14 @@ public class SignInTest {
     public void notificationsReachTheRunningMainScreen() {
         signedInBefore("13800000008");
         device.launch().settle(4);
+        // the contacts tab reloads behind the main screen's loading dialog as the feedback screen opens
+        device.tap("tv_tab_address").settle(1);
+        notification("go_meetFeedBack", "{\\\"zoomname\\\":\\\"免费会议室2\\\",\\\"id\\\":2,\\\"zoomid\\\":81000002}");
+        assertEquals(OverMeetActivity.class, device.current().getClass());
+        device.tap("tv_commit");
+        assertEquals("请输入会议反馈!", device.lastToast());
+        device.type("ed_feed", "声音清楚").tap("tv_commit").settle(1);
+        assertEquals("提交成功", device.lastToast());
         assertEquals(MyMeetingRoomActivity.class, notification("go_my_zoom", "").current().getClass());
         notification("go_link", "https://www.app.example/notice.html");
         assertEquals(PrivateWebView.class, device.current().getClass());
